@@ -1,0 +1,5 @@
+package com.brimefen.shell.presenter.PersonalLogin;
+
+public interface InterfacePersonalLogin {
+    void updateLogin(String username, String password);
+}
