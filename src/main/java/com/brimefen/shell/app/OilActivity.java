@@ -646,7 +646,7 @@ public class OilActivity extends AppCompatActivity implements OilView {
     public String[] getUnknowDropdown(){
         String typeUser = Common.getTypeUser();
         try{
-            HashMap<String, Integer> unknown = new HashMap<>();
+            HashMap<String, Float> unknown = new HashMap<>();
             if(typeUser.equals(null) || typeUser.equals("")){
                 unknown = Common.getUnknow();
             }else{

@@ -178,7 +178,7 @@ public class OptionActivity extends AppCompatActivity {
                 Common.getInstance(OptionActivity.this).showProgessDialog();
                 switch (codeLanguage) {
                     case "en":
-                        getText("https://languages.example/cms/languages_en.php");
+                        getText(Constants.urlEnglish);
                         break;
                     case "it":
                         getText("https://languages.example/cms/languages_it.php");
@@ -187,7 +187,7 @@ public class OptionActivity extends AppCompatActivity {
                         getText("https://languages.example/cms/languages_ro.php");
                         break;
                     default:
-                        getText("https://languages.example/cms/languages_de.php");
+                        getText(Constants.urlGermany);
                         break;
                 }
 

@@ -31,16 +31,8 @@ public class ReasonTobeliveActivity extends AppCompatActivity  {
         Common.getInstance(this.getApplicationContext()).initNavigationDrawer();
 
         // hien thi web view
-        String typeUser = Common.getTypeUser();
         String codeLanguage = Android.MySharedPreferences.getInstance(this.getApplicationContext()).getSharedPreferences("code_language");
-        String src = "";
-        // A non-empty user type loads the rimula2 page. Anything else loads the about page.
-        if (!typeUser.equals(null) && !typeUser.equals("")) {
-            src = "https://cms-host.example/cms/"+codeLanguage+"/rimula2/";
-
-        }else{
-            src = "https://cms-host.example/cms/"+codeLanguage+"/about/";
-        }
+        String src = getPageUrl(codeLanguage);
 
         webView = (WebView) findViewById(R.id.webView);
         webView.getSettings().setLoadsImagesAutomatically(true);
@@ -56,5 +48,19 @@ public class ReasonTobeliveActivity extends AppCompatActivity  {
         });
 
         webView.loadUrl(src);
+    }
+
+    // The CMS page to show; the other info pages override this with their own.
+    protected String getPageUrl(String codeLanguage) {
+        String typeUser = Common.getTypeUser();
+        String src = "";
+        // A non-empty user type loads the rimula2 page. Anything else loads the about page.
+        if (!typeUser.equals(null) && !typeUser.equals("")) {
+            src = "https://cms-host.example/cms/"+codeLanguage+"/rimula2/";
+
+        }else{
+            src = "https://cms-host.example/cms/"+codeLanguage+"/about/";
+        }
+        return src;
     }
 }

@@ -157,7 +157,7 @@ public class Common {
                         String code_language = mapLanguage.get(name_language);
                         MySharedPreferences.getInstance(context).putSharedPreferences("code_language", code_language);
 
-                        String url = "https://content.example/cms/languages_" + code_language + ".php";
+                        String url = Constants.urlCountlanguage.replace("count_languages", "languages_" + code_language);
                         getText(url);
                     }
                 });

@@ -1,36 +1,36 @@
 package com.brimefen.shell.remote;
 
+import com.brimefen.shell.common.Constants;
+
+/**
+ * The base URLs are read from Constants each time a service is made, so a reassigned URL is used.
+ */
 public class ApiUtils {
-    public static final String LOGIN_URL = "https://login.microsoftonline.com/";
-    public static final String GRAP_URL_V1 = "https://graph.microsoft.com/v1.0/";
-    public static final String GRAP_URL = "https://graph.microsoft.com/v1.0/users/";
-    public static final String GRAP_ME_URL = "https://graph.microsoft.com/v1.0/me/";
-    public static final String CHANGE_PASSWORD_URL = GRAP_ME_URL+"changePassword/";
 
     public static SOService getSOService() {
-        return RetrofitClient.getClient(LOGIN_URL).create(SOService.class);
+        return RetrofitClient.getClient(Constants.AZUZE_LOGIN_URL).create(SOService.class);
     }
 
     public static LoginService getLoginService(){
-        return RetrofitClient.getClient(LOGIN_URL).create(LoginService.class);
+        return RetrofitClient.getClient(Constants.AZUZE_LOGIN_URL).create(LoginService.class);
     }
 
     public static SOService getChangePasswordService(){
-        return RetrofitClient.getClient(GRAP_ME_URL).create(SOService.class);
+        return RetrofitClient.getClient(Constants.AZUZE_GRAPH_URL_ME + "/").create(SOService.class);
     }
 
     public static SOService updateExtensionService(){
-        return RetrofitClient.getClient(GRAP_ME_URL).create(SOService.class);
+        return RetrofitClient.getClient(Constants.AZUZE_GRAPH_URL_ME + "/").create(SOService.class);
     }
 
     public static SOService getGrapService() {
-        return RetrofitClient.getClient(GRAP_URL).create(SOService.class);
+        return RetrofitClient.getClient(Constants.AZUZE_GRAPH_URL + "/").create(SOService.class);
     }
     public static SOService getGrapServiceV1() {
-        return RetrofitClient.getClient(GRAP_URL_V1).create(SOService.class);
+        return RetrofitClient.getClient(Constants.AZUZE_GRAPH_URL.substring(0, Constants.AZUZE_GRAPH_URL.lastIndexOf('/') + 1)).create(SOService.class);
     }
 
     public static SOService getGrapServiceMe() {
-        return RetrofitClient.getClient(GRAP_ME_URL).create(SOService.class);
+        return RetrofitClient.getClient(Constants.AZUZE_GRAPH_URL_ME + "/").create(SOService.class);
     }
 }

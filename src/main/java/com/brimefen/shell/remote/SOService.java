@@ -6,6 +6,7 @@ import com.brimefen.shell.model.TokenCredentialsResponse;
 import com.brimefen.shell.model.User;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -26,13 +27,13 @@ public interface SOService {
     @POST("{TenantID}/oauth2/v2.0/token")
     Call<TokenCredentialsResponse> getTest(@Path("TenantID") String TenantID, @FieldMap HashMap<String,String> field);
     @POST("users/")
-    Call<User> createUser(@Header("Authorization") String Authorization, @Body HashMap<String,Object> field);
+    Call<User> createUser(@Header("Authorization") String Authorization, @Body Map<String,Object> field);
     @POST("changePassword/")
     Call<com.brimefen.shell.model.Error> changePassword(@Header("Authorization") String Authorization, @Body BodyChangePassword bodyChangePassword);
     @PATCH("{id}")
     Call<com.brimefen.shell.model.Error> updateUser(@Path("id") String id,@Header("Authorization") String Authorization, @Body HashMap<String, String> key);
     @PATCH("{id}/extensions/custom")
-    Call<com.brimefen.shell.model.Error> updateExtension(@Path("id") String id, @Header("Authorization") String Authorization, @Body HashMap<String,Object> field);
+    Call<com.brimefen.shell.model.Error> updateExtension(@Path("id") String id, @Header("Authorization") String Authorization, @Body Map<String,Object> field);
     @POST("{id}/extensions")
-    Call<com.brimefen.shell.model.Error> createUserExtension(@Path("id") String id, @Header("Authorization") String Authorization, @Body HashMap<String,Object> field);
+    Call<com.brimefen.shell.model.Error> createUserExtension(@Path("id") String id, @Header("Authorization") String Authorization, @Body Map<String,Object> field);
 }
