@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Starts the three stand-ins on 127.0.0.1: the database (3307), the sign-in and user directory
-# (8091) and the app's web backend (8092, outbox in stubs/outbox). `stubs/up.sh stop` stops them.
+# (8091) and the app's web backend (8092, outbox in stubs/outbox); the servers start afresh each
+# time, with their seed data. `stubs/up.sh stop` stops them.
 set -eu
 cd "$(dirname "$0")"
 mkdir -p run
@@ -10,7 +11,7 @@ if [ "${1:-}" = stop ]; then
 fi
 bash database.sh
 start() {
-    [ -f run/$1.pid ] && kill -0 "$(cat run/$1.pid)" 2>/dev/null && return
+    [ -f run/$1.pid ] && kill "$(cat run/$1.pid)" 2>/dev/null && sleep 0.5
     local n=$1; shift; "$@" >>run/servers.log 2>&1 & echo $! >run/$n.pid
 }
 start graph python3 graph_server.py 8091

@@ -8,7 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.brimefen.shell.R;
+import com.brimefen.shell.common.Constants;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +39,21 @@ public class Screens {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Logs in on the login tab of MainActivity and follows the app to the screen after the
+     * congratulation (WelcomeActivity for a user past the first login).
+     */
+    public static Activity logIn(String userName, String password) {
+        storeTexts("en");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) main.findViewById(R.id.username)).setText(userName + Constants.MAIN_AZUZE);
+        ((EditText) main.findViewById(R.id.password)).setText(password);
+        main.findViewById(R.id.login).performClick();
+        next();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Constants.SPLASH_DISPLAY_LENGTH));
+        return next();
     }
 
     /** Runs the main looper until the condition holds, giving background requests time to answer. */

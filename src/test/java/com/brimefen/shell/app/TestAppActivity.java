@@ -4,19 +4,22 @@ import com.brimefen.shell.common.Constants;
 
 /**
  * Robolectric uses this application in place of AppActivity: it points the app at the stand-ins
- * that stubs/up.sh starts on this machine, before AppActivity.onCreate runs.
+ * that stubs/up.sh starts on this machine, before AppActivity.onCreate runs. The system properties
+ * graph and backend point a run at stand-ins on other ports.
  */
 public class TestAppActivity extends AppActivity {
     @Override
     public void onCreate() {
-        Constants.AZUZE_LOGIN_URL = "http://127.0.0.1:8091/";
-        Constants.AZUZE_GRAPH_URL = "http://127.0.0.1:8091/v1.0/users";
-        Constants.AZUZE_GRAPH_URL_ME = "http://127.0.0.1:8091/v1.0/me";
+        String graph = System.getProperty("graph", "http://127.0.0.1:8091");
+        String backend = System.getProperty("backend", "http://127.0.0.1:8092");
+        Constants.AZUZE_LOGIN_URL = graph + "/";
+        Constants.AZUZE_GRAPH_URL = graph + "/v1.0/users";
+        Constants.AZUZE_GRAPH_URL_ME = graph + "/v1.0/me";
         Constants.HOST_AZUZE_SQL = "127.0.0.1:3307";
-        Constants.orginalUrl = "http://127.0.0.1:8092/tracker/";
-        Constants.urlCountlanguage = "http://127.0.0.1:8092/cms/count_languages.php";
-        Constants.urlEnglish = "http://127.0.0.1:8092/cms/languages_en.php";
-        Constants.urlGermany = "http://127.0.0.1:8092/cms/languages_de.php";
+        Constants.orginalUrl = backend + "/tracker/";
+        Constants.urlCountlanguage = backend + "/cms/count_languages.php";
+        Constants.urlEnglish = backend + "/cms/languages_en.php";
+        Constants.urlGermany = backend + "/cms/languages_de.php";
         super.onCreate();
     }
 }
