@@ -34,10 +34,6 @@ public class VirtualFragment extends Fragment {
         buttonShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (editTextDisplayId.getText().toString().isEmpty()) {
-                    editTextDisplayId.setError(editTextDisplayId.getHint());
-                    return;
-                }
                 mListener.displayId(editTextDisplayId.getText().toString());
             }
         });

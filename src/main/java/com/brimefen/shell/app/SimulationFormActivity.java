@@ -325,9 +325,9 @@ public class SimulationFormActivity extends AppCompatActivity implements OilView
         Date date = new Date();
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        // The selected index is the zero-based calendar month plus two. In March (MONTH 2) this
-        // selects position 4 of the month list.
-        editTextInput.setSelection(cal.get(Calendar.MONTH) + 1 + 1);
+        // The selected index is the zero-based calendar month plus one (index 0 is the hint). In
+        // March (MONTH 2) this selects position 3, "03".
+        editTextInput.setSelection(cal.get(Calendar.MONTH) + 1);
     }
 
     private void prefillYear(Spinner editTextInput) {

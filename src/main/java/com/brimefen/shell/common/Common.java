@@ -2283,7 +2283,7 @@ public class Common {
 
                         try {
                             JSONObject simulation_vehicle = simulation_vehicle_array.getJSONObject(i);
-                            String co2_send = simulation_vehicle.getString("co2").replace(" kg of CO2/year", "");
+                            String co2_send = simulation_vehicle.getString("co2").replace(" KG C02", "");
                             String fuel_send = (simulation_vehicle.getString("fuel").replace("1 " + text_vehicles + ", ", "")).replace(" Liter", "");
                             String year_register = simulation_vehicle.getString("year");
                             String month_register = simulation_vehicle.getString("month");

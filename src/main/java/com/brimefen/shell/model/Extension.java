@@ -13,6 +13,10 @@ public class Extension {
     @Expose
     @SerializedName("history_invite")
     public String history_invite;
+    // Carried so the invite can append to the inviter's list (ServiceInvite.updateExtension).
+    @Expose
+    @SerializedName("tokens_invitation")
+    public String[] tokens_invitation;
     @Expose
     @SerializedName("display_id")
     public String display_id;

@@ -1,5 +1,8 @@
 package com.brimefen.shell.remote;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.HashMap;
 
 import retrofit2.Retrofit;
@@ -14,6 +17,8 @@ public class RetrofitClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Answers reach the main thread, as Retrofit does on a phone.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
             clients.put(baseUrl, retrofit);
         }

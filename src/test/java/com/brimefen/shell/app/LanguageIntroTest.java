@@ -1,0 +1,79 @@
+package com.brimefen.shell.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.brimefen.shell.R;
+import com.vunam.mylibrary.utils.Android.MySharedPreferences;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class LanguageIntroTest {
+    static String pref(String key) {
+        return MySharedPreferences.getInstance(RuntimeEnvironment.getApplication()).getSharedPreferences(key);
+    }
+
+    /** Picks a language in the language screen's list as a tap on its drop-down row does. */
+    static Activity pickLanguage(int position) {
+        Spinner spinner = Robolectric.buildActivity(LanguageActivity.class).setup().get().language;
+        Screens.waitFor(() -> spinner.getAdapter() != null);
+        spinner.getAdapter().getDropDownView(position, null, spinner).performClick();
+        return Screens.next();
+    }
+
+    @Test
+    public void pickingALanguageStoresItsTextsAndOpensTheIntro() throws Exception {
+        assertEquals(IntroActivity.class, pickLanguage(2).getClass());
+        assertEquals("German", pref("language"));
+        assertEquals("de", pref("code_language"));
+        JSONObject served = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/texts_de.json")), "UTF-8"));
+        assertEquals(served.toString(), new JSONObject(pref("text_language")).toString());
+    }
+
+    @Test
+    public void storedTextsSkipTheChoice() {
+        Screens.storeTexts("en");
+        Robolectric.buildActivity(LanguageActivity.class).setup();
+        assertEquals(IntroActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void introShowsFourSlidesAndStartOpensMain() {
+        Screens.storeTexts("en");
+        Activity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        ViewPager pager = intro.findViewById(R.id.view_pager);
+        LinearLayout dots = intro.findViewById(R.id.layoutDots);
+        int[] active = intro.getResources().getIntArray(R.array.array_dot_active);
+        assertEquals(4, dots.getChildCount());
+        assertTrue(Screens.texts(intro).containsAll(Arrays.asList("Save fuel and CO2 with the right engine oil. Learn more",
+                "Record every oil drain in a few steps.", "Skip", "Next")));
+        for (int page = 1; page < 4; page++) {
+            intro.findViewById(R.id.btn_next).performClick();
+            assertEquals(page, pager.getCurrentItem());
+            assertEquals(active[page], ((TextView) dots.getChildAt(page)).getCurrentTextColor());
+        }
+        assertTrue(Screens.texts(intro).containsAll(Arrays.asList("See your savings in monthly reports.",
+                "Invite your colleagues with a token.", "Start")));
+        assertEquals(View.GONE, intro.findViewById(R.id.btn_next).getVisibility());
+        intro.findViewById(R.id.start).performClick();
+        assertEquals("1", pref("slide"));
+        assertEquals(MainActivity.class, Screens.next().getClass());
+    }
+}
