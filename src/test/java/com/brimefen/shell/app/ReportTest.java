@@ -47,9 +47,12 @@ public class ReportTest {
         return (Co2ReportActivity) OilTest.menu(congratulation, R.id.report);
     }
 
+    /** Selects a report once, as a tap does (Robolectric's own spinner shortcut would select it twice). */
     static void pick(Co2ReportActivity report, int position) {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         ((Spinner) report.findViewById(R.id.spinnerReport)).setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** Presses the fragment's button and waits for the graph report it opens to show its totals. */
