@@ -18,6 +18,7 @@ import org.json.JSONException;
  */
 public class CongratulationActivity extends AppCompatActivity {
     private TextView textView,textView1,textView2,textView3;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +43,7 @@ public class CongratulationActivity extends AppCompatActivity {
 
         Common.getInstance( CongratulationActivity.this).setTitleUser(textView);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 /* Open the welcome screen once the delay has passed. */
@@ -52,6 +53,13 @@ public class CongratulationActivity extends AppCompatActivity {
             }
         }, Constants.SPLASH_DISPLAY_LENGTH);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving before the delay cancels the pending move to the welcome screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

@@ -185,17 +185,16 @@ public class EditVehicleActivity extends AppCompatActivity implements OilView {
                 String typeUser = Common.getTypeUser();
                 if (checkBoxUnknow.isChecked()) {
                     // Checking the box swaps in the unknown-lubricant list and selects its
-                    // placeholder, and unchecking restores the normal list. The R.string texts are
-                    // found only if they equal the placeholder keys the dropdown builders put in
-                    // from the language JSON.
+                    // placeholder, and unchecking restores the normal list. The placeholders are
+                    // the texts the dropdown builders put in from the language JSON.
                     Android.addDataSpinner1(getApplicationContext(), spinnerInitialLubricant, getUnknowDropdown(), getResources().getColor(R.color.check_box_spinner), R.layout.simple_item_spinner);
                     ArrayAdapter myAdap = (ArrayAdapter) spinnerInitialLubricant.getAdapter(); //cast to an ArrayAdapter
-                    int spinnerPosition = myAdap.getPosition(getResources().getString(R.string.unknown_old_lubricant));
+                    int spinnerPosition = myAdap.getPosition(Common.getTextLanguage().optString("unknown_old_lubricant"));
                     spinnerInitialLubricant.setSelection(spinnerPosition);
                 } else {
                     Android.addDataSpinner1(getApplicationContext(), spinnerInitialLubricant, getArrayDropdown(0), getResources().getColor(R.color.check_box_spinner), R.layout.simple_item_spinner);
                     ArrayAdapter myAdap = (ArrayAdapter) spinnerInitialLubricant.getAdapter(); //cast to an ArrayAdapter
-                    int spinnerPosition = myAdap.getPosition(getResources().getString(R.string.initial_lubricant));
+                    int spinnerPosition = myAdap.getPosition(Common.getTextLanguage().optString("initial_lubricant"));
                     spinnerInitialLubricant.setSelection(spinnerPosition);
                 }
             }
@@ -397,9 +396,10 @@ public class EditVehicleActivity extends AppCompatActivity implements OilView {
                     jsonObjectPer.put("newLubricant", spinnerNewLubricant.getSelectedItem().toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // The form stays open with the message, so the entry can be saved again.
+                    textViewError.setText(e.getMessage());
+                    return;
                 }
-                // The summary screen is started even when writing to the entry threw a
-                // JSONException.
                 Android.startActivity(EditVehicleActivity.this, SimulationSummaryActivity.class, new Bundle());
             }
         });
@@ -536,9 +536,9 @@ public class EditVehicleActivity extends AppCompatActivity implements OilView {
                 Common.showError(editTextAverage, textViewError, numberError);
                 return false;
             }
-            // The limit is checked against the text as typed, before getAverage converts it, so
-            // Constants.maxConsumption applies to whichever unit km_liter selects.
-            if (Float.valueOf(editTextAverage.getText().toString()) > Constants.maxConsumption) {
+            // The limit is in liters per 100 km, so it is checked after getAverage converts the
+            // text as typed.
+            if (getAverage(editTextAverage.getText().toString()) > Constants.maxConsumption) {
                 String messageBody = null;
                 try {
                     messageBody = Common.getTextLanguage().getString("average_limit");
@@ -693,10 +693,10 @@ public class EditVehicleActivity extends AppCompatActivity implements OilView {
         editTextTotalMile.setText("");
         editTextAverage.setText("");
         ArrayAdapter myAdap3 = (ArrayAdapter) spinnerInitialLubricant.getAdapter(); //cast to an ArrayAdapter
-        int spinnerPosition3 = myAdap3.getPosition(getResources().getString(R.string.initial_lubricant));
+        int spinnerPosition3 = myAdap3.getPosition(Common.getTextLanguage().optString("initial_lubricant"));
         spinnerInitialLubricant.setSelection(spinnerPosition3);
         ArrayAdapter myAdap4 = (ArrayAdapter) spinnerNewLubricant.getAdapter(); //cast to an ArrayAdapter
-        int spinnerPosition4 = myAdap4.getPosition(getResources().getString(R.string.new_lubricant));
+        int spinnerPosition4 = myAdap4.getPosition(Common.getTextLanguage().optString("new_lubricant"));
         spinnerNewLubricant.setSelection(spinnerPosition4);
 
         try {

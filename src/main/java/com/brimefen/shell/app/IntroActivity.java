@@ -118,14 +118,15 @@ public class IntroActivity extends AppCompatActivity implements IntroView {
         // Any stored value other than "1" shows the slider.
         boolean firstIntro= Android.MySharedPreferences.getInstance(this).getSharedPreferences("slide").equals("1");
         if (firstIntro) {
-            // This activity is not finished here, so it stays on the back stack under
-            // MainActivity.
+            // Finishing keeps Back in MainActivity from returning here and reopening it.
             startActivity(new Intent(this,MainActivity.class));
+            finish();
         }
         else {
-            // The adapter is made on each start rather than in onCreate, so the pages are rebuilt
-            // whenever the activity starts.
-            showViewpager(viewPagerPageChangeListener);
+            // The adapter is made on the first start only, so a restart keeps the page, the dots
+            // and the buttons in step and adds no second listener.
+            if (viewPager.getAdapter() == null)
+                showViewpager(viewPagerPageChangeListener);
 
             try {
                 btnSkip.setText(Common.getTextLanguage().getString("skip"));

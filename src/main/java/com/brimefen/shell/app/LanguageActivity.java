@@ -61,10 +61,11 @@ public class LanguageActivity extends AppCompatActivity {
             Common.getInstance(getApplicationContext()).sendErrorLog(ex.getMessage());
         }
         // An empty stored value means no language has been chosen yet, so the list is fetched.
-        // This activity is not finished in either branch.
+        // With a stored language this activity finishes, so Back does not return here.
         boolean languageBoolean= !Android.MySharedPreferences.getInstance(this).getSharedPreferences("text_language").equals("");
         if (languageBoolean) {
             startActivity(new Intent(this, IntroActivity.class));
+            finish();
         } else {
             try {
                 Common.getInstance(this).showProgessDialog();
@@ -102,6 +103,11 @@ public class LanguageActivity extends AppCompatActivity {
 
             @Override
             public void updateGUI(Object json) {
+                if (json == null) {
+                    // The failure was logged in getBackground.
+                    Common.getInstance(LanguageActivity.this).hideProgessDialog();
+                    return;
+                }
                 try {
                     JSONArray jsonArray = (JSONArray) json;
                     // One extra slot: index 0 holds the prompt and JSON entry i goes to i + 1.

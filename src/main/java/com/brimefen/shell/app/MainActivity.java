@@ -107,9 +107,9 @@ public class MainActivity extends AppCompatActivity
     protected void onStart() {
         super.onStart();
 
-        // This runs on every start, so coming back here with a stored token redirects again. If
-        // "extension" is not valid JSON or lacks "first_login", value stays null and only the
-        // separately stored flag decides.
+        // With a stored token this screen redirects and finishes, so Back in the next screen does
+        // not come here to redirect again. If "extension" is not valid JSON or lacks
+        // "first_login", value stays null and only the separately stored flag decides.
         String response = Android.MySharedPreferences.getInstance(this).getSharedPreferences("extension");
         JSONObject json = null;
         String value = null;
@@ -128,6 +128,7 @@ public class MainActivity extends AppCompatActivity
             } else {
                 Android.startActivity(this, PersonalLoginActivity.class, new Bundle());
             }
+            finish();
         }
     }
 

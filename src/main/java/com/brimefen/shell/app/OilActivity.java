@@ -194,7 +194,7 @@ public class OilActivity extends AppCompatActivity implements OilView {
 
                     ArrayAdapter myAdapUnknow = (ArrayAdapter) spinnerInitialLubricant.getAdapter(); //cast to an ArrayAdapter
                     int spinnerPositionUnknown = 0;
-                    spinnerPositionUnknown = myAdapUnknow.getPosition(getResources().getString(R.string.initial_lubricant));
+                    spinnerPositionUnknown = myAdapUnknow.getPosition(Common.getTextLanguage().optString("initial_lubricant"));
                     //set the default according to value
                     spinnerInitialLubricant.setSelection(spinnerPositionUnknown);
                 }
@@ -501,8 +501,8 @@ public class OilActivity extends AppCompatActivity implements OilView {
 
             } else {
                 // An average above Constants.maxConsumption is rejected the same way. The limit is
-                // compared against the raw input, before any unit conversion in getAverage.
-                if(Float.valueOf(editTextAverage.getText().toString()) > Constants.maxConsumption){
+                // in liters per 100 km, so it is compared after getAverage's unit conversion.
+                if(getAverage(editTextAverage.getText().toString()) > Constants.maxConsumption){
                     String average_limit = null;
                     String ok = null;
                     try {
@@ -676,15 +676,15 @@ public class OilActivity extends AppCompatActivity implements OilView {
         editTextAverage.setText("");
         ArrayAdapter myAdap = (ArrayAdapter) spinnerInitialLubricant.getAdapter(); //cast to an ArrayAdapter
         int spinnerPositionInitial = 0;
-        // Placeholders here are matched against string resources, while onCreate matches them
-        // against the language data. ArrayAdapter.getPosition returns -1 when no item matches.
-        spinnerPositionInitial = myAdap.getPosition(getResources().getString(R.string.initial_lubricant));
+        // Placeholders are matched against the language data, as in onCreate.
+        // ArrayAdapter.getPosition returns -1 when no item matches.
+        spinnerPositionInitial = myAdap.getPosition(Common.getTextLanguage().optString("initial_lubricant"));
         //set the default according to value
         spinnerInitialLubricant.setSelection(spinnerPositionInitial);
 
         ArrayAdapter myAdapNew = (ArrayAdapter) spinnerNewLubricant.getAdapter(); //cast to an ArrayAdapter
         int spinnerPositionNew = 0;
-        spinnerPositionNew = myAdapNew.getPosition(getResources().getString(R.string.new_lubricant));
+        spinnerPositionNew = myAdapNew.getPosition(Common.getTextLanguage().optString("new_lubricant"));
         //set the default according to value
         spinnerNewLubricant.setSelection(spinnerPositionNew);
 

@@ -2,6 +2,7 @@ package com.brimefen.shell.app;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -148,9 +149,8 @@ public class OptionActivity extends AppCompatActivity {
                 String id = Android.MySharedPreferences.getInstance(OptionActivity.this).getSharedPreferences("id");
                 String displayId = editTextDisplayId.getText().toString();
 
-                // If "extension" is not JSON or has no "workshop" key, this stays null and the
-                // concatenation below writes the text null into the query.
-                String workshopId = null;
+                // If "extension" is not JSON or has no "workshop" key, this stays empty.
+                String workshopId = "";
                 try {
                     workshopId = new JSONObject(extension).getString("workshop");
                 } catch (JSONException e) {
@@ -161,7 +161,7 @@ public class OptionActivity extends AppCompatActivity {
                 // The display id is stored locally before the request is sent, whatever the server
                 // answers.
                 Android.MySharedPreferences.getInstance(OptionActivity.this).putSharedPreferences("display_id", displayId);
-                String infor = Constants.orginalUrl + "index.php?display_id=" + displayId + "&user_id=" + id + "&workshop_id=" + workshopId;
+                String infor = Constants.orginalUrl + "index.php?display_id=" + Uri.encode(displayId) + "&user_id=" + id + "&workshop_id=" + workshopId;
                 saveDisplayId(infor);
             }
         });
@@ -298,6 +298,10 @@ public class OptionActivity extends AppCompatActivity {
 
             @Override
             public void updateGUI(Object object) {
+                // A failed or unreadable list leaves the spinner empty.
+                if (object == null) {
+                    return;
+                }
                 JSONArray jsonArray = (JSONArray) object;
                 String[] arrName = new String[jsonArray.length()];
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -337,7 +341,10 @@ public class OptionActivity extends AppCompatActivity {
             public void updateGUI(Object object) {
                 JSONObject jsonObject = (JSONObject) object;
                 Common.getInstance(OptionActivity.this).hideProgessDialog();
-                Android.MySharedPreferences.getInstance(OptionActivity.this).putSharedPreferences("text_language", jsonObject.toString());
+                // A failed download keeps the stored texts.
+                if (jsonObject != null) {
+                    Android.MySharedPreferences.getInstance(OptionActivity.this).putSharedPreferences("text_language", jsonObject.toString());
+                }
             }
         }.execute();
     }

@@ -164,7 +164,7 @@ public class SimulationFormActivity extends AppCompatActivity implements OilView
                 }else{
                     Android.addDataSpinner1(getApplicationContext(), spinnerInitialLubricant, getArrayDropdown(0), getResources().getColor(R.color.check_box_spinner), R.layout.simple_item_spinner);
                     ArrayAdapter arrayAdapterInitial = (ArrayAdapter)spinnerInitialLubricant.getAdapter();
-                    int position = arrayAdapterInitial.getPosition(getResources().getString(R.string.initial_lubricant));
+                    int position = arrayAdapterInitial.getPosition(Common.getTextLanguage().optString("initial_lubricant"));
                     spinnerInitialLubricant.setSelection(position);
                 }
 
@@ -463,7 +463,7 @@ public class SimulationFormActivity extends AppCompatActivity implements OilView
             if (!Common.isNumeric(editTextAverage.getText().toString())) {
                 Common.showError(editTextAverage, textViewError, pleaseEnterNumber);
                 return false;
-            }else if(Float.valueOf(editTextAverage.getText().toString()) > Constants.maxConsumption){
+            }else if(getAverage(editTextAverage.getText().toString()) > Constants.maxConsumption){
                 String average = null;
                 try {
                     average = Common.getTextLanguage().getString("average_limit");
@@ -627,10 +627,10 @@ public class SimulationFormActivity extends AppCompatActivity implements OilView
         editTextTotalMile.setText("");
         editTextAverage.setText("");
         ArrayAdapter arrayAdapterInitial = (ArrayAdapter)spinnerInitialLubricant.getAdapter();
-        int position = arrayAdapterInitial.getPosition(getResources().getString(R.string.initial_lubricant));
+        int position = arrayAdapterInitial.getPosition(Common.getTextLanguage().optString("initial_lubricant"));
         spinnerInitialLubricant.setSelection(position);
         ArrayAdapter arrayAdapterNew = (ArrayAdapter)spinnerNewLubricant.getAdapter();
-        position = arrayAdapterNew.getPosition(getResources().getString(R.string.new_lubricant));
+        position = arrayAdapterNew.getPosition(Common.getTextLanguage().optString("new_lubricant"));
         spinnerNewLubricant.setSelection(position);
 
         try {

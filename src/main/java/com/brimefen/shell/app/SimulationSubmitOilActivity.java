@@ -111,8 +111,10 @@ public class SimulationSubmitOilActivity extends AppCompatActivity implements Oi
             @Override
             public void onClick(View v) {
                 // The keys here are what SimulationSummaryActivity and ListSimulation read. co2
-                // and fuel must hold whole-number strings, because the summary sums them with
-                // Integer.parseInt.
+                // and fuel are whole-number strings; the summary rounds any other number.
+                // The vehicle is saved once: both buttons are disabled on the first tap.
+                buttonSaveAndFinish.setEnabled(false);
+                buttonSaveAndAddNew.setEnabled(false);
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("co2", co2);
@@ -126,8 +128,6 @@ public class SimulationSubmitOilActivity extends AppCompatActivity implements Oi
                     jsonObject.put("typeFuel", typeFuel);
                     jsonObject.put("oldLubricant", oldLubricant);
                     jsonObject.put("newLubricant", newLubricant);
-                    // Every tap appends one more record and nothing checks for duplicates, so two
-                    // taps store the vehicle twice.
                     AppActivity.jsonArraySimulation.put(jsonObject);
 
                     Bundle bundle = new Bundle();
@@ -144,6 +144,8 @@ public class SimulationSubmitOilActivity extends AppCompatActivity implements Oi
             public void onClick(View v) {
                 // Builds the same record as the finish button; only the next screen differs, which
                 // is the form for entering another vehicle.
+                buttonSaveAndFinish.setEnabled(false);
+                buttonSaveAndAddNew.setEnabled(false);
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("co2", co2);
@@ -188,6 +190,8 @@ public class SimulationSubmitOilActivity extends AppCompatActivity implements Oi
         String nameUser = Common.getInstance(this).getName();
         SpannableString builder = new SpannableString(nameUser);
         builder.setSpan(new StyleSpan(Typeface.BOLD), 0, builder.length(), 0);
+        textViewUserName.setText(builder);
+        Common.getInstance(this).setTitleUser(textViewTitleUser);
         try {
             textView2.setText(Common.getTextLanguage().getString("welcome_page_3"));
             textView3.setText(Common.getTextLanguage().getString("thank_you"));

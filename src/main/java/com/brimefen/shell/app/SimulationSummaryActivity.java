@@ -291,10 +291,10 @@ public class SimulationSummaryActivity extends AppCompatActivity {
                 String fuel_ = rec.getString("fuel");
                 String fuel1 = fuel_.replace("1 " + kgVehicle + ", ", "");
                 String fuel_update = fuel1.replace(" Liter", "");
-                // A value that is not a whole number, such as "12.5", throws
-                // NumberFormatException, which the JSONException catch below does not handle.
-                int co2Int = Integer.parseInt(co2_update);
-                int fuelInt = Integer.parseInt(fuel_update);
+                // A value that is not a whole number, such as "12.5", is rounded to the nearest
+                // whole number.
+                int co2Int = Math.round(Float.parseFloat(co2_update));
+                int fuelInt = Math.round(Float.parseFloat(fuel_update));
                 co2 = co2 + co2Int;
                 fuel = fuel + fuelInt;
 

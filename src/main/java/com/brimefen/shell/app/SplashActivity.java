@@ -15,6 +15,8 @@ import com.vunam.mylibrary.utils.NetworkUtils;
  * Entry screen; it forwards to LanguageActivity after a fixed delay.
  */
 public class SplashActivity extends AppCompatActivity{
+    private Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -26,7 +28,7 @@ public class SplashActivity extends AppCompatActivity{
         }
         try{
 
-            new Handler().postDelayed(new Runnable(){
+            handler.postDelayed(new Runnable(){
 
                 @Override
                 public void run() {
@@ -49,5 +51,12 @@ public class SplashActivity extends AppCompatActivity{
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving before the delay cancels the pending move to the language screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -141,6 +141,8 @@ public class SubmitOilActivity extends AppCompatActivity implements OilView{
         });
         SpannableString ss=  new SpannableString(Common.getInstance(this).getName());
         ss.setSpan(new StyleSpan(Typeface.BOLD), 0, ss.length(), 0);
+        textViewUserName.setText(ss);
+        Common.getInstance(this).setTitleUser(textViewTitleUser);
         try {
             textView3.setText(Common.getTextLanguage().getString("thank_you"));
             textViewMessageSubmit.setText(Common.getTextLanguage().getString("submit_agree"));

@@ -10,10 +10,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Color;
+import android.net.Uri;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -88,8 +91,10 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -207,6 +212,9 @@ public class Common {
             public void updateGUI(Object object) {
                 JSONObject jsonObject = (JSONObject) object;
                 Common.getInstance(context).hideProgessDialog();
+                if (jsonObject == null) {
+                    return;
+                }
                 MySharedPreferences.getInstance(context).putSharedPreferences("text_language", jsonObject.toString());
                 Android.startActivity(context, IntroActivity.class, new Bundle());
             }
@@ -237,19 +245,23 @@ public class Common {
         String day = splitDay[2];
 
         int day_next = Integer.parseInt(day) + 15;
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Integer.parseInt(year), Integer.parseInt(month) - 1, 1);
+        int days_of_month = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 
-        if (day_next <= 30) {
+        // The fifteen days are the start day and the fourteen days after it
+        if (day_next - 1 <= days_of_month) {
             day_later = year + "-" + month + "-" + String.valueOf(day_next - 1);
         } else {
             if (Integer.parseInt(month) < 12) {
                 int month_next = Integer.parseInt(month) + 1;
-                int day_first_next_day = 30 - Integer.parseInt(day);
-                int day_next_month = 15 - day_first_next_day;
+                int day_first_next_day = days_of_month - Integer.parseInt(day);
+                int day_next_month = 14 - day_first_next_day;
                 day_later = year + "-" + String.valueOf(month_next) + "-" + String.valueOf(day_next_month);
             } else {
                 int year_next = Integer.parseInt(year) + 1;
-                int day_first_next_day = 30 - Integer.parseInt(day);
-                int day_next_month = 15 - day_first_next_day;
+                int day_first_next_day = days_of_month - Integer.parseInt(day);
+                int day_next_month = 14 - day_first_next_day;
                 day_later = year_next + "-" + String.valueOf(1) + "-" + String.valueOf(day_next_month);
             }
         }
@@ -257,7 +269,7 @@ public class Common {
     }
 
     public static String getValueRoundFromFloat(float f_value) {
-        String value = String.format("%.1f", f_value);
+        String value = String.format(Locale.US, "%.1f", f_value);
         int valute_round = 0;
         DecimalFormatSymbols symbols = new DecimalFormatSymbols();
         symbols.setDecimalSeparator('.');
@@ -286,7 +298,7 @@ public class Common {
     }
 
     public static int getRoundFromFloat(float f_value) {
-        String value = String.format("%.1f", f_value);
+        String value = String.format(Locale.US, "%.1f", f_value);
         return Math.round(Float.parseFloat(value));
     }
 
@@ -295,15 +307,15 @@ public class Common {
     }
 
     public static float getValue1f(float value) {
-        String value_string = String.format("%.1f", value);
+        String value_string = String.format(Locale.US, "%.1f", value);
         int roundRet = Math.round(Float.parseFloat(value_string));
-        int Vfloat = 0;
+        float Vfloat = 0;
         DecimalFormatSymbols symbols = new DecimalFormatSymbols();
         symbols.setDecimalSeparator('.');
         DecimalFormat df = new DecimalFormat("0.#");
         df.setDecimalFormatSymbols(symbols);
         try {
-            Vfloat = Math.round(df.parse(value_string).floatValue());
+            Vfloat = df.parse(value_string).floatValue();
         } catch (ParseException e) {
             Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -897,6 +909,7 @@ public class Common {
             map.put("Benzin", Constants.GASOLINE);
             map.put("Diesel", Constants.DIESEL);
             map.put(getTextLanguage().getString("diesel"), Constants.DIESEL);
+            map.put(getTextLanguage().getString("gas_online"), Constants.GASOLINE);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1041,28 +1054,28 @@ public class Common {
     current action.
      */
     public void showAlertonReceivedSslError(final SslErrorHandler handler, SslError error) {
-        String message;
+        int message;
         switch (error.getPrimaryError()) {
             case SslError.SSL_DATE_INVALID:
-                message = "notification_error_ssl_date_invalid";
+                message = R.string.notification_error_ssl_date_invalid;
                 break;
             case SslError.SSL_EXPIRED:
-                message = "notification_error_ssl_expired";
+                message = R.string.notification_error_ssl_expired;
                 break;
             case SslError.SSL_IDMISMATCH:
-                message = "notification_error_ssl_idmismatch";
+                message = R.string.notification_error_ssl_idmismatch;
                 break;
             case SslError.SSL_INVALID:
-                message = "notification_error_ssl_invalid";
+                message = R.string.notification_error_ssl_invalid;
                 break;
             case SslError.SSL_NOTYETVALID:
-                message = "notification_error_ssl_not_yet_valid";
+                message = R.string.notification_error_ssl_not_yet_valid;
                 break;
             case SslError.SSL_UNTRUSTED:
-                message = "notification_error_ssl_untrusted";
+                message = R.string.notification_error_ssl_untrusted;
                 break;
             default:
-                message = "notification_error_ssl_cert_invalid";
+                message = R.string.notification_error_ssl_cert_invalid;
                 break;
         }
 
@@ -1320,7 +1333,7 @@ public class Common {
     public void sendMailInvite(String token, String email, String name, final InviteView inviteView) {
 
         String code_language = MySharedPreferences.getInstance(context).getSharedPreferences("code_language");
-        String url = Constants.orginalUrl + "?email_receiver=" + email + "&token=" + token + "&language=" + code_language;
+        String url = Constants.orginalUrl + "?email_receiver=" + Uri.encode(email) + "&token=" + token + "&language=" + code_language;
 
         new AzuzeSql() {
             @Override
@@ -1344,7 +1357,7 @@ public class Common {
     public void sendMailSimulation(String email, final String id, final Boolean hide) {
 
         String code_language = MySharedPreferences.getInstance(context).getSharedPreferences("code_language");
-        String url = Constants.orginalUrl + "/simulation.php?" + "email=" + email + "&id=" + id + "&language=" + code_language;
+        String url = Constants.orginalUrl + "/simulation.php?" + "email=" + Uri.encode(email) + "&id=" + id + "&language=" + code_language;
 
         if (!hide) {
             Common.getInstance(context).showProgessDialog();
@@ -1593,6 +1606,27 @@ public class Common {
 
     public static class AzuzeSql extends ProcessAsyncTask {
 
+        // Closes the connection also where a query failed
+        private static void close(Connection conn) {
+            try {
+                if (conn != null) {
+                    conn.close();
+                }
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+
+        // The savings are also computed in background work: their toast is shown on the main thread
+        private static void toast(final String message, final int duration) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, message, duration).show();
+                }
+            });
+        }
+
         public static float fuelSavings(int year_registor, int month_registor, int year_workshop, int month_workshop, int total_mile, float average_consumption, String new_lubricant, String old_lubricant) {
             String type_user = getTypeUser();
             try {
@@ -1621,7 +1655,7 @@ public class Common {
                     new_lubricant_value = getArrayDropdownNotstrim().get(new_lubricant);
 
                 } catch (Exception e) {
-                    Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                    toast(e.getMessage(), Toast.LENGTH_SHORT);
                     return 0f;
                 }
                 float country_factor = 1;
@@ -1631,7 +1665,7 @@ public class Common {
                 float fuel_calculate = (average_mileague_per_year * average_consumption) * (new_lubricant_value - old_lubricant_value) * country_factor / 10000;
                 return fuel_calculate;
             } catch (Exception e) {
-                Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                toast(e.getMessage(), Toast.LENGTH_SHORT);
                 return 0f;
             }
         }
@@ -1663,7 +1697,7 @@ public class Common {
                     new_lubricant_value = getArrayDropdownNotstrim().get(new_lubricant);
 
                 } catch (Exception e) {
-                    Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
+                    toast(e.getMessage(), Toast.LENGTH_LONG);
                     return 0f;
                 }
 
@@ -1682,7 +1716,7 @@ public class Common {
 
                 return (float) c02_calculate;
             } catch (Exception e) {
-                Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                toast(e.getMessage(), Toast.LENGTH_SHORT);
                 return 0f;
             }
         }
@@ -1704,9 +1738,10 @@ public class Common {
         public JSONArray getData(String id_user) {
 
             JSONArray jsonArray = new JSONArray();
+            Connection conn = null;
             try {
                 Class.forName("com.mysql.jdbc.Driver");
-                Connection conn = DriverManager
+                conn = DriverManager
                         .getConnection("jdbc:mysql://" + Constants.HOST_AZUZE_SQL + "/" + Constants.DATABASE_AZUZE_SQL + "?useSSL=true&requireSSL=true", Constants.USER_AZUZE_SQL, Constants.PASS_AZUZE_SQL);
                 Log.w("Connection", "open");
                 PreparedStatement stmt = conn.prepareStatement(" select * from car where id_user=? ");
@@ -1736,6 +1771,8 @@ public class Common {
                 e.printStackTrace();
             } catch (SQLException e) {
                 e.printStackTrace();
+            } finally {
+                close(conn);
             }
             return jsonArray;
         }
@@ -1743,9 +1780,10 @@ public class Common {
         public JSONArray getDataCustom(String start_day, String end_day, String id_user) {
 
             JSONArray jsonArray = new JSONArray();
+            Connection conn = null;
             try {
                 Class.forName("com.mysql.jdbc.Driver");
-                Connection conn = DriverManager
+                conn = DriverManager
                         .getConnection("jdbc:mysql://" + Constants.HOST_AZUZE_SQL + "/" + Constants.DATABASE_AZUZE_SQL + "?useSSL=true&requireSSL=true", Constants.USER_AZUZE_SQL, Constants.PASS_AZUZE_SQL);
                 Log.w("Connection", "open");
                 PreparedStatement stmt = conn.prepareStatement("select * from car where id_user=? and workshop_start_day >= ? and workshop_start_day <= ?");
@@ -1777,6 +1815,8 @@ public class Common {
                 e.printStackTrace();
             } catch (SQLException e) {
                 e.printStackTrace();
+            } finally {
+                close(conn);
             }
             return jsonArray;
         }
@@ -1784,9 +1824,10 @@ public class Common {
         public JSONArray getDataLastOil5(String id_user) {
 
             JSONArray jsonArray = new JSONArray();
+            Connection conn = null;
             try {
                 Class.forName("com.mysql.jdbc.Driver");
-                Connection conn = DriverManager
+                conn = DriverManager
                         .getConnection("jdbc:mysql://" + Constants.HOST_AZUZE_SQL + "/" + Constants.DATABASE_AZUZE_SQL + "?useSSL=true&requireSSL=true", Constants.USER_AZUZE_SQL, Constants.PASS_AZUZE_SQL);
                 Log.w("Connection", "open");
                 PreparedStatement stmt = conn.prepareStatement("select * from car where id_user=? ORDER BY workshop_start_day DESC limit 0,10");
@@ -1824,6 +1865,8 @@ public class Common {
                 e.printStackTrace();
             } catch (SQLException e) {
                 e.printStackTrace();
+            } finally {
+                close(conn);
             }
             return jsonArray;
         }
@@ -1831,9 +1874,10 @@ public class Common {
         public JSONArray getDataReportSimulation(String id_user) {
 
             JSONArray jsonArray = new JSONArray();
+            Connection conn = null;
             try {
                 Class.forName("com.mysql.jdbc.Driver");
-                Connection conn = DriverManager.getConnection("jdbc:mysql://" + Constants.HOST_AZUZE_SQL + "/" + Constants.DATABASE_AZUZE_SQL + "?useSSL=true&requireSSL=true", Constants.USER_AZUZE_SQL, Constants.PASS_AZUZE_SQL);
+                conn = DriverManager.getConnection("jdbc:mysql://" + Constants.HOST_AZUZE_SQL + "/" + Constants.DATABASE_AZUZE_SQL + "?useSSL=true&requireSSL=true", Constants.USER_AZUZE_SQL, Constants.PASS_AZUZE_SQL);
                 Log.w("Connection", "open");
                 PreparedStatement stmt = conn.prepareStatement("select * from simulation s, simulation_vehicle sv where s.user_id=? and s.id = sv.simulation_id  ORDER BY s.start_day DESC");
                 stmt.setString(1, id_user);
@@ -1885,15 +1929,18 @@ public class Common {
                 e.printStackTrace();
             } catch (SQLException e) {
                 e.printStackTrace();
+            } finally {
+                close(conn);
             }
             return jsonArray;
         }
 
         public void deleteOil(int id) {
             JSONArray jsonArray = new JSONArray();
+            Connection conn = null;
             try {
                 Class.forName("com.mysql.jdbc.Driver");
-                Connection conn = DriverManager
+                conn = DriverManager
                         .getConnection("jdbc:mysql://" + Constants.HOST_AZUZE_SQL + "/" + Constants.DATABASE_AZUZE_SQL + "?useSSL=true&requireSSL=true", Constants.USER_AZUZE_SQL, Constants.PASS_AZUZE_SQL);
                 Log.w("Connection", "open");
                 Statement stmt = conn.createStatement();
@@ -1904,6 +1951,8 @@ public class Common {
                 e.printStackTrace();
             } catch (SQLException e) {
                 e.printStackTrace();
+            } finally {
+                close(conn);
             }
         }
 
@@ -1970,7 +2019,7 @@ public class Common {
                 String date_end = jsonArray.getString(jsonArray.length() - 1);
                 JSONObject jsonObjectEnd = new JSONObject(date_end);
                 String month_end = jsonObjectEnd.getString("name");
-                end_day = month_end + "-01";
+                end_day = month_end + "-31";
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -2121,6 +2170,8 @@ public class Common {
             List<String> listArrayCustom = new ArrayList<>();
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            // Days in UTC are all 86400 seconds long, also across a daylight-saving change
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {
                 Date date1 = sdf.parse(start_day);
                  Date date2 = sdf.parse(end_day);
@@ -2129,7 +2180,7 @@ public class Common {
                 Long different = unix_end - unix_start;
 
                 while (unix_start <= unix_end) {
-                    listArrayCustom.add(new SimpleDateFormat("yyyy-MM-dd").format(new Date(unix_start * 1000L)));
+                    listArrayCustom.add(sdf.format(new Date(unix_start * 1000L)));
                     unix_start = unix_start + 86400;
                 }
 
@@ -2188,11 +2239,12 @@ public class Common {
         }
 
         public void insert(int month_registor, int year_registor, int total_mile, float average_consumption, String type_fuel, String new_lubriant, String old_lubricant, String private_note, String id_user) {
+            Connection conn = null;
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
                 String workshop_start_day = sdf.format(new Date());
                 Class.forName("com.mysql.jdbc.Driver");
-                Connection conn = DriverManager
+                conn = DriverManager
                         .getConnection("jdbc:mysql://" + Constants.HOST_AZUZE_SQL + "/" + Constants.DATABASE_AZUZE_SQL + "?useSSL=true&requireSSL=true", Constants.USER_AZUZE_SQL, Constants.PASS_AZUZE_SQL);
 
                 Log.w("Connection", "open");
@@ -2214,14 +2266,17 @@ public class Common {
                 e.printStackTrace();
             } catch (SQLException e) {
                 e.printStackTrace();
+            } finally {
+                close(conn);
             }
         }
 
         private int getIdSimulation(String id_user, String start_day) {
 
+            Connection conn = null;
             try {
                 Class.forName("com.mysql.jdbc.Driver");
-                Connection conn = DriverManager
+                conn = DriverManager
                         .getConnection("jdbc:mysql://" + Constants.HOST_AZUZE_SQL + "/" + Constants.DATABASE_AZUZE_SQL + "?useSSL=true&requireSSL=true", Constants.USER_AZUZE_SQL, Constants.PASS_AZUZE_SQL);
 
                 Log.w("Connection", "open");
@@ -2243,17 +2298,20 @@ public class Common {
                 e.printStackTrace();
             } catch (SQLException e) {
                 e.printStackTrace();
+            } finally {
+                close(conn);
             }
             return 0;
         }
 
         public int insertSimulation(String name, String id_user) {
 
+            Connection conn = null;
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
                 String start_day = sdf.format(new Date());
                 Class.forName("com.mysql.jdbc.Driver");
-                Connection conn = DriverManager
+                conn = DriverManager
                         .getConnection("jdbc:mysql://" + Constants.HOST_AZUZE_SQL + "/" + Constants.DATABASE_AZUZE_SQL + "?useSSL=true&requireSSL=true", Constants.USER_AZUZE_SQL, Constants.PASS_AZUZE_SQL);
 
                 Log.w("Connection", "open");
@@ -2321,6 +2379,8 @@ public class Common {
                 e.printStackTrace();
             } catch (SQLException e) {
                 e.printStackTrace();
+            } finally {
+                close(conn);
             }
             return 0;
         }

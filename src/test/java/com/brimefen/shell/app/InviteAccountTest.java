@@ -1,6 +1,7 @@
 package com.brimefen.shell.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.brimefen.shell.R;
 import com.brimefen.shell.common.Constants;
 import com.brimefen.shell.presenter.invite.ImplementInvite;
+import com.brimefen.shell.presenter.invite.ServiceInvite;
 import com.vunam.mylibrary.utils.Android;
 
 import org.json.JSONArray;
@@ -87,10 +89,20 @@ public class InviteAccountTest {
         assertEquals("Alt" + run, changed.getJSONArray("extensions").getJSONObject(0).getString("family_name"));
         assertTrue(http("/" + Constants.TENANT_ID + "/oauth2/v2.0/token", "grant_type=password&client_id=" + Constants.CLIENT_ID
                 + "&client_secret=" + Constants.CLIENT_SECRET + "&username=" + changed.getString("userPrincipalName") + "&password=Nora-5678", null).contains("access_token"));
+        Activity reopened = drawer(account, R.id.profile);
+        assertEquals("Alt" + run, text(reopened, R.id.family_name));
+        drawer(reopened, R.id.logout);
+        Activity again = drawer(Screens.logIn("NoraAlt" + run, "Nora-5678"), R.id.profile);
+        type(again, R.id.password, "Nora-9012");
+        type(again, R.id.confirm_password, "Nora-9012");
+        again.findViewById(R.id.save).performClick();
+        Screens.waitFor(() -> again.findViewById(R.id.success).getVisibility() == View.VISIBLE);
+        String extension = user("NoraAlt" + run + Constants.MAIN_AZUZE).getJSONArray("extensions").toString();
+        assertFalse(extension, extension.contains("Nora-"));
     }
 
     @Test
-    public void badAddressesAndATokenInUseShowTheirErrors() {
+    public void badAddressesAndATokenInUseShowTheirErrors() throws Exception {
         Screens.storeTexts("en");
         Activity generate = Robolectric.buildActivity(GenerateTokenActivity.class).setup().get();
         type(generate, R.id.mail, "nora.workshop.example");
@@ -107,6 +119,9 @@ public class InviteAccountTest {
         type(invite, R.id.recipient_email, "nina.novak@workshop.example");
         invite.findViewById(R.id.send).performClick();
         Screens.waitFor(() -> text(invite, R.id.error).contains("userPrincipalName already exists"));
+        new ServiceInvite(invite, invite).createExtensionUser("nina.novak@workshop.example", "INVT-6601-TOKN",
+                user("nina.novakworkshop.example" + Constants.MAIN_AZUZE).getString("id"));
+        Screens.waitFor(() -> text(invite, R.id.error).equals("An extension already exists with given id."));
     }
 
     @Test
@@ -174,7 +189,7 @@ public class InviteAccountTest {
         }
         if (form != null) {
             connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection.setRequestProperty("Content-Type", form.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(form.getBytes("UTF-8"));
             }

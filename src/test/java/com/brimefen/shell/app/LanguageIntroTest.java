@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.brimefen.shell.R;
+import com.brimefen.shell.common.Constants;
 import com.vunam.mylibrary.utils.Android.MySharedPreferences;
 
 import org.json.JSONObject;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -50,8 +52,28 @@ public class LanguageIntroTest {
     @Test
     public void storedTextsSkipTheChoice() {
         Screens.storeTexts("en");
-        Robolectric.buildActivity(LanguageActivity.class).setup();
+        Activity language = Robolectric.buildActivity(LanguageActivity.class).setup().get();
         assertEquals(IntroActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
+        // Back in the main screen must not come back here and loop through the intro again
+        assertTrue(language.isFinishing());
+    }
+
+    @Test
+    public void aStoredSessionLeavesTheMainScreenBehind() {
+        Screens.storeTexts("en");
+        MySharedPreferences.getInstance(RuntimeEnvironment.getApplication()).putSharedPreferences("token_me", "stored");
+        MySharedPreferences.getInstance(RuntimeEnvironment.getApplication()).putSharedPreferences("first_login", "1");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(CongratulationActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
+        // Back in the home screen must not come back here and loop through the congratulation
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aFailedLanguageListHidesTheProgress() {
+        Constants.urlCountlanguage = "http://127.0.0.1:1/cms/count_languages.php";
+        Robolectric.buildActivity(LanguageActivity.class).setup();
+        Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

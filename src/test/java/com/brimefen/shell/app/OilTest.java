@@ -203,6 +203,11 @@ public class OilTest {
                 fixes[i].run();
             }
         }
+        // 1 km/l is 100 l/100km, above the limit
+        MySharedPreferences.getInstance(oil).putSharedPreferences("km_liter", "1");
+        ((EditText) oil.findViewById(R.id.average)).setText("1");
+        oil.findViewById(R.id.submit_calculate).performClick();
+        assertTrue(Screens.texts(oil).contains("The average consumption is too high"));
         assertNull(Screens.nextIntent());
     }
 }

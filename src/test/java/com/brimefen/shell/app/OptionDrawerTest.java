@@ -7,11 +7,13 @@ import static com.brimefen.shell.app.InviteAccountTest.outbox;
 import static com.brimefen.shell.app.InviteAccountTest.text;
 import static com.brimefen.shell.app.InviteAccountTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.os.AsyncTask;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -19,6 +21,7 @@ import android.widget.Switch;
 
 import com.brimefen.shell.R;
 import com.brimefen.shell.common.Common;
+import com.brimefen.shell.common.Constants;
 import com.vunam.mylibrary.utils.Android;
 
 import org.json.JSONObject;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.UUID;
 
@@ -72,8 +76,9 @@ public class OptionDrawerTest {
         assertTrue(slide.isChecked());
         slide.setChecked(false);
         assertEquals("1", pref("slide"));
-        Robolectric.buildActivity(IntroActivity.class).setup();
+        Activity skipped = Robolectric.buildActivity(IntroActivity.class).setup().get();
         assertEquals(MainActivity.class, Screens.next().getClass());
+        assertTrue(skipped.isFinishing());
         slide.setChecked(true);
         Activity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         assertTrue(Screens.texts(intro).contains("Skip"));
@@ -81,8 +86,42 @@ public class OptionDrawerTest {
     }
 
     @Test
+    public void failedLanguageDownloadsKeepTheScreenAndTheStoredTexts() {
+        Screens.storeTexts("en");
+        String texts = pref("text_language");
+        String list = Constants.urlCountlanguage;
+        Constants.urlCountlanguage = "http://127.0.0.1:1/cms/count_languages.php";
+        Robolectric.buildActivity(OptionActivity.class).setup();
+        settle();
+        Constants.urlCountlanguage = list;
+        Constants.urlEnglish = "http://127.0.0.1:1/cms/languages_en.php";
+        Robolectric.buildActivity(OptionActivity.class).setup();
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(texts, pref("text_language"));
+    }
+
+    /** Runs the main looper until the background tasks started so far have reported back. */
+    static void settle() {
+        boolean[] done = new boolean[1];
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... nothing) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void nothing) {
+                done[0] = true;
+            }
+        }.execute();
+        Screens.waitFor(() -> done[0]);
+    }
+
+    @Test
     public void theDisplayIdReachesTheBackendAndTheVersionNameShows() throws Exception {
-        String display = "DSP-" + UUID.randomUUID().toString().substring(0, 6);
+        String display = "Hall " + UUID.randomUUID().toString().substring(0, 6) + " & 2";
         Activity options = drawer(Screens.logIn("marameyer", "Master-5005"), R.id.options);
         assertEquals("V 1.0", text(options, R.id.versionName));
         options.findViewById(R.id.buttonDisplayId).performClick();
@@ -93,6 +132,7 @@ public class OptionDrawerTest {
         JSONObject sent = new JSONObject(last(outbox("display.jsonl"), display));
         assertEquals(pref("id"), sent.getString("user_id"));
         assertEquals("WS-1001", sent.getString("workshop_id"));
+        assertEquals(display, sent.getString("display_id"));
     }
 
     @Test

@@ -17,6 +17,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.brimefen.shell.R;
+import com.brimefen.shell.common.Common;
+import com.brimefen.shell.common.Constants;
 import com.brimefen.shell.app.graph.CurveGraphConfig;
 import com.brimefen.shell.app.graph.CurveGraphView;
 import com.brimefen.shell.app.graph.models.GraphData;
@@ -29,9 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -100,6 +106,34 @@ public class ReportTest {
         assertEquals("Total fuel " + (first[1] + second[1]) + "[Liters]", report.textViewTotalFuel.getText().toString());
         assertTrue(draw(report.curveGraphView).getCirclePaintHistoryCount() >= 15);
         assertTrue(texts(draw(report.curveGraphView_1)).contains(new SimpleDateFormat("yyyy-MM-dd").format(today)));
+
+        // The drains on the 15th of the twelfth month of a report are in it
+        String fifteenth = month + "-15";
+        try (Connection conn = DriverManager.getConnection("jdbc:mysql://" + Constants.HOST_AZUZE_SQL + "/" + Constants.DATABASE_AZUZE_SQL
+                + "?useSSL=true&requireSSL=true", Constants.USER_AZUZE_SQL, Constants.PASS_AZUZE_SQL);
+             PreparedStatement update = conn.prepareStatement("update car set workshop_start_day=? where id_user=?")) {
+            update.setString(1, fifteenth);
+            update.setString(2, OilTest.MARA);
+            update.executeUpdate();
+        }
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.MONTH, -11);
+        pick(report, 1);
+        ((EditText) report.findViewById(R.id.editTextStartMonth)).setText(new SimpleDateFormat("yyyy-MM").format(start.getTime()));
+        show(report, R.id.buttonShowMonth);
+        assertEquals("Total CO2 " + (first[0] + second[0]) + "[KG]", report.textViewTotalCo2.getText().toString());
+    }
+
+    @Test
+    public void aDrainWithAFuelTypeOfAnotherLanguageCountsItsFuelOnly() throws Exception {
+        OilTest.clearRows(OilTest.MARA);
+        new Common.AzuzeSql().insert(1, 2020, 60000, 7f, "Benzina", "Helix Ultra 5W-30", "Helix HX3 15W-40", "", OilTest.MARA);
+        Co2ReportActivity report = (Co2ReportActivity) OilTest.menu(OilTest.logIn("marameyer", "Master-5005"), R.id.report);
+        pick(report, 1);
+        ((EditText) report.findViewById(R.id.editTextStartMonth)).setText(new SimpleDateFormat("yyyy-MM").format(new Date()));
+        show(report, R.id.buttonShowMonth);
+        assertEquals("Total CO2 0[KG]", report.textViewTotalCo2.getText().toString());
+        assertFalse(report.textViewTotalFuel.getText().toString().equals("Total fuel 0[Liters]"));
     }
 
     @Test

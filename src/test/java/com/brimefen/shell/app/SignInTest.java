@@ -2,6 +2,7 @@ package com.brimefen.shell.app;
 
 import static com.brimefen.shell.app.LanguageIntroTest.pref;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +71,14 @@ public class SignInTest {
         return Screens.next();
     }
 
+    /** The id of a user the directory holds with no extension. */
+    static String userWithoutExtension() throws Exception {
+        Screens.waitFor(() -> !pref("token").isEmpty());
+        InviteAccountTest.http("/v1.0/users", "{\"accountEnabled\":true,\"displayName\":\"paulplain\",\"mailNickname\":\"paulplain\",\"userPrincipalName\":\"paulplain"
+                + Constants.MAIN_AZUZE + "\",\"passwordProfile\":{\"password\":\"Plain-7007\"}}", pref("token"));
+        return InviteAccountTest.user("paulplain" + Constants.MAIN_AZUZE).getString("id");
+    }
+
     static Activity logOutFromDrawer(Activity screen) {
         ((NavigationView) screen.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.logout, 0);
         assertEquals("", pref("token_me"));
@@ -95,18 +104,23 @@ public class SignInTest {
     }
 
     @Test
-    public void loginRejectsAWrongPasswordAndAnotherLevel() {
+    public void loginRejectsAWrongPasswordAndAnotherLevel() throws Exception {
         Activity main = main();
         logIn(main, "marameyer", "wrong");
         assertEquals(main.getString(R.string.wrong_user_pass), loginError(main));
         fragment(main, LoginFragment.class).getTextViewErrorMessage().setText("");
         logIn(main, "ottooffice", "Office-3003");
         assertEquals(main.getString(R.string.error_type_user_not_on_mobile), loginError(main));
+        assertEquals("", pref("token_me"));
+        fragment(main, LoginFragment.class).getTextViewErrorMessage().setText("");
+        userWithoutExtension();
+        logIn(main, "paulplain", "Plain-7007");
+        assertEquals(main.getString(R.string.error_type_user_not_on_mobile), loginError(main));
         assertNull(Screens.nextIntent());
     }
 
     @Test
-    public void newUserRegistersWithATokenAndLogsInWithTheNewPassword() {
+    public void newUserRegistersWithATokenAndLogsInWithTheNewPassword() throws Exception {
         LanguageIntroTest.pickLanguage(1).findViewById(R.id.btn_skip).performClick();
         assertEquals("1", pref("slide"));
         Activity main = Screens.next();
@@ -133,6 +147,8 @@ public class SignInTest {
         welcome = home();
         assertEquals(WelcomeActivity.class, welcome.getClass());
         assertTrue(Screens.texts(welcome).containsAll(Arrays.asList("Nina Novak", "Employee")));
+        String extension = InviteAccountTest.user("nina.novakworkshop.example" + Constants.MAIN_AZUZE).getJSONArray("extensions").toString();
+        assertFalse(extension, extension.contains("Nina-6601"));
     }
 
     @Test
@@ -164,14 +180,24 @@ public class SignInTest {
     }
 
     @Test
-    public void anEmptyInformationFieldIsMarked() {
+    public void anEmptyInformationFieldIsMarkedAndARejectedSaveIsShown() throws Exception {
         Screens.storeTexts("en");
         Activity information = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
+        TextView message = information.findViewById(R.id.message);
         type(information, R.id.firstName, "Nina");
         type(information, R.id.telephone, "+49 69 1000 6601");
         information.findViewById(R.id.save).performClick();
-        assertEquals("Please check the input below", ((TextView) information.findViewById(R.id.message)).getText().toString());
+        assertEquals("Please check the input below", message.getText().toString());
         assertEquals(R.drawable.error, shadowOf(information.findViewById(R.id.family_name).getBackground()).getCreatedFromResId());
+        type(information, R.id.family_name, "Plain");
+        put("id", userWithoutExtension());
+        String token = pref("token");
+        put("token", "expired");
+        information.findViewById(R.id.save).performClick();
+        Screens.waitFor(() -> message.getText().toString().startsWith("Access token validation failure"));
+        put("token", token);
+        information.findViewById(R.id.save).performClick();
+        Screens.waitFor(() -> message.getText().toString().equals("Extension 'custom' was not found."));
         assertNull(Screens.nextIntent());
     }
 

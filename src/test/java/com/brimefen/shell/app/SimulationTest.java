@@ -104,7 +104,8 @@ public class SimulationTest {
 
     @Test
     public void savedSimulationOpensItsReportWhichIsMailed() throws Exception {
-        AppActivity.jsonArraySimulation = new JSONArray("[" + saved("Trucks", "3", "250") + "," + saved("Bus", "1", "50") + "]");
+        // a saved amount with decimals counts rounded
+        AppActivity.jsonArraySimulation = new JSONArray("[" + saved("Trucks", "3", "250") + "," + saved("Bus", "1", "49.6") + "]");
         new Common.AzuzeSql().insertSimulation(name, MySharedPreferences.getInstance(RuntimeEnvironment.getApplication()).getSharedPreferences("id"));
         String id = MySharedPreferences.getInstance(RuntimeEnvironment.getApplication()).getSharedPreferences("idSimulation");
         Activity report = Robolectric.buildActivity(SimulationReportActivity.class).setup().get();
@@ -139,6 +140,11 @@ public class SimulationTest {
         assertEquals("Please enter a number", text(form, R.id.error));
         fill(form, "2", "Vans", "20000", "Helix Ultra Professional AF 5W-20");
         assertEquals("The new lubricant must rank at least as high as the old one", text(form, R.id.error));
+        // 1 km/l is 100 l/100km, above the limit
+        MySharedPreferences.getInstance(form).putSharedPreferences("km_liter", "1");
+        ((EditText) form.findViewById(R.id.average)).setText("1");
+        form.findViewById(R.id.submit_calculate).performClick();
+        assertTrue(Screens.texts(form).contains("The average consumption is too high"));
         assertNull(Screens.nextIntent());
     }
 

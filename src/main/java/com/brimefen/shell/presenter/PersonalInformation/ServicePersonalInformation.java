@@ -38,10 +38,6 @@ public class ServicePersonalInformation {
         SOService apiService = ApiUtils.getGrapService();
         String token = "Bearer " + Android.MySharedPreferences.getInstance(context).getSharedPreferences("token");
         String id = Android.MySharedPreferences.getInstance(context).getSharedPreferences("id");
-        Android.MySharedPreferences.getInstance(context).putSharedPreferences(
-                "telephone",
-                data.get("telephone")
-        );
         HashMap demo = new HashMap();
         demo.put("mobilePhone", data.get("telephone"));
         Call<com.brimefen.shell.model.Error> call = apiService.updateUser(id, token, demo);
@@ -49,6 +45,10 @@ public class ServicePersonalInformation {
 
             @Override
             public void responseSuccessful(Response<com.brimefen.shell.model.Error> response) {
+                Android.MySharedPreferences.getInstance(context).putSharedPreferences(
+                        "telephone",
+                        data.get("telephone")
+                );
                 updateInformation(data);
 
             }
@@ -57,6 +57,7 @@ public class ServicePersonalInformation {
             public void responseError(Response<com.brimefen.shell.model.Error> response) {
                 try {
                     JSONObject jObjError = new JSONObject(response.errorBody().string());
+                    personalInformationView.showError(jObjError.getJSONObject("error").getString("message"));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -68,6 +69,7 @@ public class ServicePersonalInformation {
             @Override
             public void failure() {
                 Log.e("error", "error");
+                personalInformationView.showError("Internet Connection Not Present");
             }
         }.start();
     }
@@ -82,7 +84,6 @@ public class ServicePersonalInformation {
         try {
             JSONObject extJson = new JSONObject(extension);
             extJson.put("first_login", true);
-            extJson.put("password", Android.MySharedPreferences.getInstance(context).getSharedPreferences("new_password"));
             extJson.put("first_name", data.get("firstName"));
             extJson.put("family_name", data.get("familyName"));
             extJson.put("email", data.get("mail"));
@@ -121,6 +122,7 @@ public class ServicePersonalInformation {
             public void responseError(Response<com.brimefen.shell.model.Error> response) {
                 try {
                     JSONObject jObjError = new JSONObject(response.errorBody().string());
+                    personalInformationView.showError(jObjError.getJSONObject("error").getString("message"));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -132,6 +134,7 @@ public class ServicePersonalInformation {
             @Override
             public void failure() {
                 Log.e("error", "error");
+                personalInformationView.showError("Internet Connection Not Present");
             }
         }.start();
     }

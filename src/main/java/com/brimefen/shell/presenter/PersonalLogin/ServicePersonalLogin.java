@@ -69,6 +69,7 @@ public class ServicePersonalLogin {
             @Override
             public void failure() {
                 Log.e("error", "error");
+                personalLoginView.showError("Internet Connection Not Present");
             }
         }.start();
     }
@@ -111,6 +112,7 @@ public class ServicePersonalLogin {
             @Override
             public void failure() {
                 Log.e("error", "error");
+                personalLoginView.showError("Internet Connection Not Present");
             }
         }.start();
     }
@@ -144,6 +146,7 @@ public class ServicePersonalLogin {
             @Override
             public void failure() {
                 Log.e("error", "error");
+                personalLoginView.showError("Internet Connection Not Present");
             }
         }.start();
     }
@@ -197,6 +200,7 @@ public class ServicePersonalLogin {
             @Override
             public void failure() {
                 Log.e("error", "error");
+                personalLoginView.showError("Internet Connection Not Present");
             }
         }.start();
     }
@@ -213,7 +217,6 @@ public class ServicePersonalLogin {
         HashMap demo = new HashMap();
         try {
             JSONObject extJson = new JSONObject(extension);
-            extJson.put("password", newPassword);
             demo = new Gson().fromJson(extJson.toString(), HashMap.class);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -243,6 +246,7 @@ public class ServicePersonalLogin {
             @Override
             public void failure() {
                 Log.e("error", "error");
+                personalLoginView.showError("Internet Connection Not Present");
             }
         }.start();
     }
@@ -260,7 +264,6 @@ public class ServicePersonalLogin {
         HashMap demo = new HashMap();
         try {
             JSONObject extJson = new JSONObject(extension);
-            extJson.put("password", newPassword);
             extJson.put("first_name", firstName);
             extJson.put("family_name", familyName);
             demo = new Gson().fromJson(extJson.toString(), HashMap.class);
@@ -273,6 +276,15 @@ public class ServicePersonalLogin {
 
             @Override
             public void responseSuccessful(Response<com.brimefen.shell.model.Error> response) {
+                String extension = Android.MySharedPreferences.getInstance(context).getSharedPreferences("extension");
+                try {
+                    JSONObject extJson = new JSONObject(extension);
+                    extJson.put("first_name", firstName);
+                    extJson.put("family_name", familyName);
+                    Android.MySharedPreferences.getInstance(context).putSharedPreferences("extension", extJson.toString());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 updateNormalData(firstName,familyName,mail,phone,address);
             }
 
@@ -292,6 +304,7 @@ public class ServicePersonalLogin {
             @Override
             public void failure() {
                 Log.e("error", "error");
+                personalLoginView.showError("Internet Connection Not Present");
             }
         }.start();
     }

@@ -64,14 +64,22 @@ public class ServiceInvite {
 
             @Override
             public void responseError(Response<ListUser> response) {
-                // Only logged here, so the view gets no message on this path.
                 Log.e("error", "error");
+                try {
+                    final JSONObject jObjError = new JSONObject(response.errorBody().string());
+                    inviteView.showError(jObjError.getJSONObject("error").getString("message"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
 
             }
 
             @Override
             public void failure() {
                 Log.e("error", "error");
+                inviteView.showError("Internet Connection Not Present");
             }
         }.start();
     }
@@ -203,6 +211,7 @@ public class ServiceInvite {
             @Override
             public void failure() {
                 Log.e("error", "error");
+                inviteView.showError("Internet Connection Not Present");
 
             }
         }.start();
@@ -227,8 +236,8 @@ public class ServiceInvite {
             e.printStackTrace();
         }
         // Appends the new token to the comma-separated history, so "t1" and token "t2" give
-        // "t1,t2".
-        jsonParams.put("history_invite", tokenInvite + "," + token);
+        // "t1,t2"; with no history yet it is "t2".
+        jsonParams.put("history_invite", tokenInvite == null || tokenInvite.isEmpty() ? token : tokenInvite + "," + token);
 
         Call<com.brimefen.shell.model.Error> call = soService.createUserExtension(user_id, "Bearer " + accessToken, jsonParams);
         new Common.MyNetwork<com.brimefen.shell.model.Error>(call) {
@@ -242,6 +251,7 @@ public class ServiceInvite {
             public void responseError(Response<com.brimefen.shell.model.Error> response) {
                 try {
                     final JSONObject jObjError = new JSONObject(response.errorBody().string());
+                    inviteView.showError(jObjError.getJSONObject("error").getString("message"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -253,6 +263,7 @@ public class ServiceInvite {
             @Override
             public void failure() {
                 Log.e("error", "error");
+                inviteView.showError("Internet Connection Not Present");
 
             }
         }.start();
@@ -305,6 +316,7 @@ public class ServiceInvite {
             @Override
             public void failure() {
                 Log.e("error", "error");
+                inviteView.showError("Internet Connection Not Present");
             }
         }.start();
     }

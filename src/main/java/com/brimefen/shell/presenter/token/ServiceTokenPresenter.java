@@ -54,11 +54,13 @@ public class ServiceTokenPresenter {
             @Override
             public void responseError(Response<ListUser> listUser) {
                 Log.e("error","error");
+                tokenView.showError();
             }
 
             @Override
             public void failure() {
                 Log.e("error","error");
+                tokenView.showError();
             }
         }.start();
     }
@@ -85,9 +87,9 @@ public class ServiceTokenPresenter {
 
             @Override
             public void responseError(Response<TokenCredentialsResponse> value) {
+                tokenView.showError();
                 try {
                     JSONObject errorBody = new JSONObject(value.errorBody().string());
-                    tokenView.showError();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -98,6 +100,7 @@ public class ServiceTokenPresenter {
             @Override
             public void failure() {
                 Log.e("error","error");
+                tokenView.showError();
             }
         }.start();
     }
@@ -119,14 +122,15 @@ public class ServiceTokenPresenter {
                 Android.MySharedPreferences.getInstance(context).putSharedPreferences("save_date_login",currentDateAndTime);
                 Android.MySharedPreferences.getInstance(context).putSharedPreferences("token_me",value.body().getAccessoken());
                 Android.MySharedPreferences.getInstance(context).putSharedPreferences("expires_in_me",value.body().getExpiresIn());
+                Android.MySharedPreferences.getInstance(context).putSharedPreferences("password",password);
                 checkUser();
             }
 
             @Override
             public void responseError(Response<TokenCredentialsResponse> value) {
+                tokenView.showErrorLogin(context.getResources().getString(R.string.wrong_user_pass));
                 try {
                     JSONObject errorBody = new JSONObject(value.errorBody().string());
-                    tokenView.showErrorLogin(context.getResources().getString(R.string.wrong_user_pass));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -137,6 +141,7 @@ public class ServiceTokenPresenter {
             @Override
             public void failure() {
                 Log.e("error","error");
+                tokenView.showErrorLogin("Internet Connection Not Present");
             }
         }.start();
     }
@@ -148,14 +153,13 @@ public class ServiceTokenPresenter {
 
             @Override
             public void responseSuccessful(Response<User> value) {
-                int level=value.body().getExtensions().get(0).getLevel();
+                int level=value.body().getExtensions().size()>0?value.body().getExtensions().get(0).getLevel():0;
                 if(level==5||level==6){
                     Android.MySharedPreferences.getInstance(context).putSharedPreferences("level",Integer.toString(value.body().getExtensions().get(0).getLevel()));
                     Android.MySharedPreferences.getInstance(context).putSharedPreferences("parent_history_invite",value.body().getExtensions().get(0).getHistory_invite());
                     Android.MySharedPreferences.getInstance(context).putSharedPreferences("username",value.body().getUserPrincipalName());
                     String[] arrOfStr = value.body().getUserPrincipalName().split("@");
                     Android.MySharedPreferences.getInstance(context).putSharedPreferences("userPrincipalName",arrOfStr[0]);
-                    Android.MySharedPreferences.getInstance(context).putSharedPreferences("password",value.body().getExtensions().get(0).getPassword());
                     Android.MySharedPreferences.getInstance(context).putSharedPreferences("id",value.body().getId());
                     Android.MySharedPreferences.getInstance(context).putSharedPreferences("mail",value.body().getExtensions().get(0).getEmail());
                     Android.MySharedPreferences.getInstance(context).putSharedPreferences("telephone",String.valueOf(value.body().getMobilePhone()));
@@ -164,6 +168,7 @@ public class ServiceTokenPresenter {
                     Android.MySharedPreferences.getInstance(context).putSharedPreferences("extension",ext);
                     tokenView.gotoNextLogin();
                 }else{
+                    Android.MySharedPreferences.getInstance(context).putSharedPreferences("token_me","");
                     tokenView.showErrorLogin(context.getResources().getString(R.string.error_type_user_not_on_mobile));
                 }
             }
@@ -171,11 +176,20 @@ public class ServiceTokenPresenter {
             @Override
             public void responseError(Response<User> listUser) {
                 Log.e("error","error");
+                try {
+                    JSONObject errorBody = new JSONObject(listUser.errorBody().string());
+                    tokenView.showErrorLogin(errorBody.getJSONObject("error").getString("message"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
             public void failure() {
                 Log.e("error","error");
+                tokenView.showErrorLogin("Internet Connection Not Present");
             }
         }.start();
     }
