@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -79,7 +80,8 @@ public class LanguageIntroTest {
     @Test
     public void introShowsFourSlidesAndStartOpensMain() {
         Screens.storeTexts("en");
-        Activity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        ActivityController<IntroActivity> controller = Robolectric.buildActivity(IntroActivity.class).setup();
+        Activity intro = controller.get();
         ViewPager pager = intro.findViewById(R.id.view_pager);
         LinearLayout dots = intro.findViewById(R.id.layoutDots);
         int[] active = intro.getResources().getIntArray(R.array.array_dot_active);
@@ -94,6 +96,9 @@ public class LanguageIntroTest {
         assertTrue(Screens.texts(intro).containsAll(Arrays.asList("See your savings in monthly reports.",
                 "Invite your colleagues with a token.", "Start")));
         assertEquals(View.GONE, intro.findViewById(R.id.btn_next).getVisibility());
+        // leaving and coming back keeps the last slide, which the buttons belong to
+        controller.pause().stop().restart().start().resume();
+        assertEquals(3, pager.getCurrentItem());
         intro.findViewById(R.id.start).performClick();
         assertEquals("1", pref("slide"));
         assertEquals(MainActivity.class, Screens.next().getClass());

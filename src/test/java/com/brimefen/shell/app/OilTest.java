@@ -17,6 +17,7 @@ import com.brimefen.shell.R;
 import com.brimefen.shell.common.Common;
 import com.brimefen.shell.common.Constants;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -99,6 +100,7 @@ public class OilTest {
         from.findViewById(R.id.new_oil).performClick();
         fill(Screens.next(), "60000", "7", "Gasoline", old, newLubricant, true);
         Activity submit = Screens.next();
+        assertEquals("Mara Meyer", text(submit, R.id.username));
         int co2 = number(text(submit, R.id.kg));
         assertTrue(co2 > 0);
         saved[0] += co2;
@@ -209,5 +211,17 @@ public class OilTest {
         oil.findViewById(R.id.submit_calculate).performClick();
         assertTrue(Screens.texts(oil).contains("The average consumption is too high"));
         assertNull(Screens.nextIntent());
+    }
+
+    @Test
+    public void theUnknownBoxSelectsThePlaceholderOfTheAppsLanguage() throws Exception {
+        Screens.storeTexts("en");
+        MySharedPreferences preferences = MySharedPreferences.getInstance(RuntimeEnvironment.getApplication());
+        preferences.putSharedPreferences("text_language", new JSONObject(preferences.getSharedPreferences("text_language"))
+                .put("initial_lubricant", "Lubrificante iniziale").toString());
+        Activity oil = Robolectric.buildActivity(OilActivity.class).setup().get();
+        oil.findViewById(R.id.check_unknow).performClick();
+        oil.findViewById(R.id.check_unknow).performClick();
+        assertEquals("Lubrificante iniziale", ((Spinner) oil.findViewById(R.id.initial_lubricant)).getSelectedItem());
     }
 }

@@ -133,6 +133,15 @@ public class OptionDrawerTest {
         assertEquals(pref("id"), sent.getString("user_id"));
         assertEquals("WS-1001", sent.getString("workshop_id"));
         assertEquals(display, sent.getString("display_id"));
+        // with no workshop in the stored extension the workshop id is sent empty
+        JSONObject extension = new JSONObject(pref("extension"));
+        extension.remove("workshop");
+        Android.MySharedPreferences.getInstance(options).putSharedPreferences("extension", extension.toString());
+        options.findViewById(R.id.buttonDisplayId).performClick();
+        type(options, R.id.editTextDisplayId, display + "b");
+        options.findViewById(R.id.buttonYes).performClick();
+        Screens.waitFor(() -> outboxHas("display.jsonl", display + "b"));
+        assertEquals("", new JSONObject(last(outbox("display.jsonl"), display + "b")).getString("workshop_id"));
     }
 
     @Test

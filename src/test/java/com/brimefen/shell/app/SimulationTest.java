@@ -62,7 +62,10 @@ public class SimulationTest {
         assertEquals(String.format("%02d", Calendar.getInstance().get(Calendar.MONTH) + 1), selected(form, R.id.register_month));
         Activity submit = vehicle(form, "2", "Vans", "20000");
         assertTrue(text(submit, R.id.kg).endsWith(" KG C02"));
+        assertEquals("Mara Meyer", text(submit, R.id.username));
         submit.findViewById(R.id.new_oil).performClick();
+        // a second tap finds both save buttons disabled, so the vehicle is stored once
+        assertFalse(submit.findViewById(R.id.new_oil).isEnabled() || submit.findViewById(R.id.new_oil_1).isEnabled());
         vehicle(Screens.next(), "1", "Car", "30000").findViewById(R.id.new_oil_1).performClick();
         Activity summary = Screens.next();
         List<String> co2 = rows(summary, R.id.textViewCo2);

@@ -1,6 +1,7 @@
 package com.brimefen.shell.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,5 +30,15 @@ public class StartTest {
         assertEquals(3, language.getAdapter().getCount());
         assertEquals("English", language.getAdapter().getItem(1));
         assertEquals("German", language.getAdapter().getItem(2));
+    }
+
+    @Test
+    public void leavingAScreenBeforeItsDelayOpensNothing() {
+        Screens.storeTexts("en");
+        for (Class<? extends Activity> screen : new Class[] {SplashActivity.class, CongratulationActivity.class}) {
+            Robolectric.buildActivity(screen).setup().pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Constants.SPLASH_DISPLAY_LENGTH));
+            assertNull(Screens.nextIntent());
+        }
     }
 }
