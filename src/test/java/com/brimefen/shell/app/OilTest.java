@@ -36,10 +36,15 @@ public class OilTest {
     static final String MARA = "3f6c2a10-5b1e-4c1a-9d2e-000000000005";
     static final String ERIK = "3f6c2a10-5b1e-4c1a-9d2e-000000000006";
 
+    /** A connection to the app's database, as Common.AzuzeSql opens one. */
+    static Connection connect() throws Exception {
+        return DriverManager.getConnection("jdbc:mysql://" + Constants.HOST_AZUZE_SQL + "/" + Constants.DATABASE_AZUZE_SQL
+                + "?useSSL=true&requireSSL=true", Constants.USER_AZUZE_SQL, Constants.PASS_AZUZE_SQL);
+    }
+
     /** Deletes the user's stored oil drains (rows persist across runs). */
     static void clearRows(String userId) throws Exception {
-        try (Connection conn = DriverManager.getConnection("jdbc:mysql://" + Constants.HOST_AZUZE_SQL + "/" + Constants.DATABASE_AZUZE_SQL
-                + "?useSSL=true&requireSSL=true", Constants.USER_AZUZE_SQL, Constants.PASS_AZUZE_SQL);
+        try (Connection conn = connect();
              PreparedStatement delete = conn.prepareStatement("delete from car where id_user=?")) {
             delete.setString(1, userId);
             delete.executeUpdate();

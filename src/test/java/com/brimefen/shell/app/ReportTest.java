@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.brimefen.shell.R;
 import com.brimefen.shell.common.Common;
-import com.brimefen.shell.common.Constants;
 import com.brimefen.shell.app.graph.CurveGraphConfig;
 import com.brimefen.shell.app.graph.CurveGraphView;
 import com.brimefen.shell.app.graph.models.GraphData;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -109,8 +107,7 @@ public class ReportTest {
 
         // The drains on the 15th of the twelfth month of a report are in it
         String fifteenth = month + "-15";
-        try (Connection conn = DriverManager.getConnection("jdbc:mysql://" + Constants.HOST_AZUZE_SQL + "/" + Constants.DATABASE_AZUZE_SQL
-                + "?useSSL=true&requireSSL=true", Constants.USER_AZUZE_SQL, Constants.PASS_AZUZE_SQL);
+        try (Connection conn = OilTest.connect();
              PreparedStatement update = conn.prepareStatement("update car set workshop_start_day=? where id_user=?")) {
             update.setString(1, fifteenth);
             update.setString(2, OilTest.MARA);

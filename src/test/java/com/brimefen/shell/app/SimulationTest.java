@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.brimefen.shell.R;
 import com.brimefen.shell.common.Common;
-import com.brimefen.shell.common.Constants;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,7 +36,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -223,8 +221,7 @@ public class SimulationTest {
     /** The vehicles of each stored simulation of that name: description, count, mileage, co2. */
     private static List<List<String>> stored(String name) throws Exception {
         List<List<String>> simulations = new ArrayList<>();
-        try (Connection conn = DriverManager.getConnection("jdbc:mysql://" + Constants.HOST_AZUZE_SQL + "/" + Constants.DATABASE_AZUZE_SQL
-                + "?useSSL=true&requireSSL=true", Constants.USER_AZUZE_SQL, Constants.PASS_AZUZE_SQL)) {
+        try (Connection conn = OilTest.connect()) {
             PreparedStatement query = conn.prepareStatement("select s.id, v.* from simulation s, simulation_vehicle v where s.name = ? and v.simulation_id = s.id order by s.start_day, s.id, v.vehicle_description");
             query.setString(1, name);
             ResultSet v = query.executeQuery();
