@@ -16,7 +16,7 @@ fi
 mariadbd --datadir="$run/data" --user=root --port="$port" --bind-address=127.0.0.1 --socket="$run/sock" \
     --ssl-cert="$run/cert.pem" --ssl-key="$run/key.pem" --pid-file="$run/pid" >"$run/log" 2>&1 &
 for _ in $(seq 60); do mariadb --socket="$run/sock" -e "select 1" >/dev/null 2>&1 && break; sleep 0.5; done
-user=$(constant USER_AZUZE_SQL); pass=$(constant PASS_AZUZE_SQL); db=$(constant DATABASE_AZUZE_SQL)
+user=$(constant USER_AZURE_SQL); pass=$(constant PASS_AZURE_SQL); db=$(constant DATABASE_AZURE_SQL)
 mariadb --socket="$run/sock" <<SQL
 CREATE DATABASE IF NOT EXISTS \`$db\`;
 CREATE USER IF NOT EXISTS '$user'@'%' IDENTIFIED BY '$pass';

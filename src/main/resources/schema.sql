@@ -1,4 +1,4 @@
--- Tables read and written by Common.AzuzeSql.
+-- Tables read and written by Common.AzureSql.
 CREATE TABLE IF NOT EXISTS car (
     id INT AUTO_INCREMENT PRIMARY KEY,
     workshop_start_day DATE NOT NULL,

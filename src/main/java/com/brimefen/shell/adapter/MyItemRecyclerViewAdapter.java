@@ -89,7 +89,7 @@ public class MyItemRecyclerViewAdapter extends RecyclerViewAdapterBasic<ListLast
                     String date = data.get(pos).getDate();
                     String co2 = data.get(pos).getCo2();
                     String fuel = data.get(pos).getFuel();
-                    String privateNode = data.get(pos).getPrivate_note();
+                    String privateNote = data.get(pos).getPrivate_note();
                     // The shown id carries an "ID: " prefix, so "ID: 42" becomes 42. Any other
                     // leftover text makes parseInt throw NumberFormatException before the dialog
                     // appears.
@@ -122,7 +122,7 @@ public class MyItemRecyclerViewAdapter extends RecyclerViewAdapterBasic<ListLast
                                 public void onClick(View v) {
 
                                     Common.getInstance(context).showProgessDialog();
-                                    new Common.AzuzeSql() {
+                                    new Common.AzureSql() {
                                         @Override
                                         public Object getBackground() {
                                             // The deletion by numeric id is placed in
@@ -159,7 +159,7 @@ public class MyItemRecyclerViewAdapter extends RecyclerViewAdapterBasic<ListLast
                             textViewDate.setText(date);
                             textViewCo2.setText(co2);
                             textViewFuel.setText(fuel);
-                            textViewPrivateNote.setText(privateNode);
+                            textViewPrivateNote.setText(privateNote);
 
                             // The first missing language key throws here. That label and every
                             // label set after it keep their layout text.
@@ -173,7 +173,7 @@ public class MyItemRecyclerViewAdapter extends RecyclerViewAdapterBasic<ListLast
                         }
                     };
                     deleteFile.show();
-                    new Common.AzuzeSql() {
+                    new Common.AzureSql() {
                         @Override
                         public Object getBackground() {
                             return null;

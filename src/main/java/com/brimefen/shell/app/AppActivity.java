@@ -28,7 +28,7 @@ public class AppActivity extends Application {
     }
 
     public void getText(final String url) {
-        new Common.AzuzeSql() {
+        new Common.AzureSql() {
 
             @Override
             public Object getBackground() {

@@ -242,12 +242,12 @@ public class Co2ReportActivity extends AppCompatActivity implements ShowVirtualF
     public void lastOil5() {
         // Fetches the user's last oil entries and shows them in recyclerViewListOil with prefixed
         // labels.
-        new Common.AzuzeSql() {
+        new Common.AzureSql() {
 
             @Override
             public Object getBackground() {
                 String user_id=Android.MySharedPreferences.getInstance(Co2ReportActivity.this).getSharedPreferences("id");
-                return get5LastOlis(user_id);
+                return get5LastOils(user_id);
             }
 
             @Override
@@ -329,7 +329,7 @@ public class Co2ReportActivity extends AppCompatActivity implements ShowVirtualF
     public void reportSimulation() {
         // Same flow as lastOil5, but the rows are mapped without rewriting, and a different
         // divider drawable is used.
-        new Common.AzuzeSql() {
+        new Common.AzureSql() {
 
             @Override
             public Object getBackground() {
@@ -376,7 +376,7 @@ public class Co2ReportActivity extends AppCompatActivity implements ShowVirtualF
     @Override
     public void showGraphCustom(final String startDay, final String endDay) {
         // Loads rows for a start to end range and draws co2 and fuel curves plus their totals.
-        new Common.AzuzeSql() {
+        new Common.AzureSql() {
 
             @Override
             public Object getBackground() {
@@ -402,7 +402,7 @@ public class Co2ReportActivity extends AppCompatActivity implements ShowVirtualF
 
                 // Only curveGraphView is configured here; curveGraphView_1 keeps whatever
                 // configuration it already has.
-                CurveGraphConfig configVection = new CurveGraphConfig.Builder(Co2ReportActivity.this)
+                CurveGraphConfig config = new CurveGraphConfig.Builder(Co2ReportActivity.this)
                         .setAxisColor(R.color.Blue)
                         .setVerticalGuideline(4)
                         .setHorizontalGuideline(2)
@@ -412,7 +412,7 @@ public class Co2ReportActivity extends AppCompatActivity implements ShowVirtualF
                         .setyAxisScaleTextColor(R.color.Black)
                         .setAnimationDuration(2000)
                         .build();
-                curveGraphView.configure(configVection);
+                curveGraphView.configure(config);
 
                 PointMap pointMap = new PointMap();
                 PointMap pointFuelMap = new PointMap();
@@ -505,7 +505,7 @@ public class Co2ReportActivity extends AppCompatActivity implements ShowVirtualF
     public void showReportMonth(final String startDay) {
         // Same drawing as showGraphCustom, but for a month. Note the argument order here is user
         // id first, then start day.
-        new Common.AzuzeSql() {
+        new Common.AzureSql() {
 
             @Override
             public Object getBackground() {
@@ -529,7 +529,7 @@ public class Co2ReportActivity extends AppCompatActivity implements ShowVirtualF
                 }
 
                 Common.getInstance( Co2ReportActivity.this).hideProgessDialog();
-                CurveGraphConfig configVection = new CurveGraphConfig.Builder(Co2ReportActivity.this)
+                CurveGraphConfig config = new CurveGraphConfig.Builder(Co2ReportActivity.this)
                         .setAxisColor(R.color.Blue)
                         .setVerticalGuideline(4)
                         .setHorizontalGuideline(2)
@@ -539,7 +539,7 @@ public class Co2ReportActivity extends AppCompatActivity implements ShowVirtualF
                         .setyAxisScaleTextColor(R.color.Black)
                         .setAnimationDuration(2000)
                         .build();
-                curveGraphView.configure(configVection);
+                curveGraphView.configure(config);
                 PointMap pointMap = new PointMap();
                 PointMap pointFuelMap = new PointMap();
                 int max = 0, maxFuel = 0, total = 0, total_fuel = 0;

@@ -249,9 +249,9 @@ public class EditVehicleActivity extends AppCompatActivity implements OilView {
                         return;
                     }
 
-                    float azuze = 0;
+                    float average = 0;
                     try {
-                        azuze = getAverage(editTextAverage.getText().toString());
+                        average = getAverage(editTextAverage.getText().toString());
                     } catch (Exception e) {
                         textViewError.setText(e.getMessage());
                         return;
@@ -260,12 +260,12 @@ public class EditVehicleActivity extends AppCompatActivity implements OilView {
                     try {
                         // Both savings calls take the same inputs, with new lubricant before
                         // initial lubricant. Only C02Savings also takes the fuel type.
-                        co2 = Common.AzuzeSql.C02Savings(Integer.parseInt(editTextRegisterYear.getSelectedItem().toString()),
+                        co2 = Common.AzureSql.C02Savings(Integer.parseInt(editTextRegisterYear.getSelectedItem().toString()),
                                 Integer.parseInt(editTextRegisterMonth.getSelectedItem().toString()),
                                 currentYear,
                                 months,
                                 Integer.parseInt(editTextTotalMile.getText().toString()),
-                                azuze,
+                                average,
                                 spinnerFuelType.getSelectedItem().toString(),
                                 spinnerNewLubricant.getSelectedItem().toString(),
                                 spinnerInitialLubricant.getSelectedItem().toString()
@@ -276,12 +276,12 @@ public class EditVehicleActivity extends AppCompatActivity implements OilView {
                     }
                     float fuel = 0;
                     try {
-                        fuel = Common.AzuzeSql.fuelSavings(Integer.parseInt(editTextRegisterYear.getSelectedItem().toString()),
+                        fuel = Common.AzureSql.fuelSavings(Integer.parseInt(editTextRegisterYear.getSelectedItem().toString()),
                                 Integer.parseInt(editTextRegisterMonth.getSelectedItem().toString()),
                                 currentYear,
                                 months,
                                 Integer.parseInt(editTextTotalMile.getText().toString()),
-                                azuze,
+                                average,
                                 spinnerNewLubricant.getSelectedItem().toString(),
                                 spinnerInitialLubricant.getSelectedItem().toString()
                         );

@@ -79,7 +79,7 @@ public class LanguageActivity extends AppCompatActivity {
     }
     /*call API to get language*/
     public void getLanguage(){
-        new Common.AzuzeSql(){
+        new Common.AzureSql(){
             @Override
             public Object getBackground() {
 /**

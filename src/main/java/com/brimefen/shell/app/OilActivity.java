@@ -138,14 +138,14 @@ public class OilActivity extends AppCompatActivity implements OilView {
 
         // Falls back to position 0 when the placeholder text cannot be read from the language
         // data.
-        int spinnerPositionInit小al = 0;
+        int spinnerPositionInitial = 0;
         try {
-            spinnerPositionInit小al = myAdap.getPosition(Common.getTextLanguage().getString("initial_lubricant"));
+            spinnerPositionInitial = myAdap.getPosition(Common.getTextLanguage().getString("initial_lubricant"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         //set the default according to value
-        spinnerInitialLubricant.setSelection(spinnerPositionInit小al);
+        spinnerInitialLubricant.setSelection(spinnerPositionInitial);
 
         spinnerNewLubricant = (Spinner) findViewById(R.id.new_lubricant);
         Android.addDataSpinner1(getApplicationContext(), spinnerNewLubricant, getArrayDropdown(1), getResources().getColor(R.color.check_box_spinner), R.layout.simple_item_spinner);
@@ -154,7 +154,7 @@ public class OilActivity extends AppCompatActivity implements OilView {
 
         // If the "new_lubricant" text cannot be read, the new spinner reuses the position found
         // for the initial spinner.
-        int spinnerPositionNew = spinnerPositionInit小al;
+        int spinnerPositionNew = spinnerPositionInitial;
         try {
             spinnerPositionNew = myAdapNew.getPosition(Common.getTextLanguage().getString("new_lubricant"));
         } catch (JSONException e) {
@@ -269,7 +269,7 @@ public class OilActivity extends AppCompatActivity implements OilView {
                         try {
                             // Both calculations take the same registration date, current date,
                             // mileage and average. Only the CO2 one also takes the fuel type.
-                            c02Savings = Common.AzuzeSql.C02Savings(
+                            c02Savings = Common.AzureSql.C02Savings(
                                     Integer.parseInt(editTextRegisterYear.getSelectedItem().toString()),
                                     Integer.parseInt(editTextRegisterMonth.getSelectedItem().toString()),
                                     yearNow,
@@ -286,7 +286,7 @@ public class OilActivity extends AppCompatActivity implements OilView {
 
                         float fuelSavings = 0;
                         try {
-                            fuelSavings = Common.AzuzeSql.fuelSavings(
+                            fuelSavings = Common.AzureSql.fuelSavings(
                                     Integer.parseInt(editTextRegisterYear.getSelectedItem().toString()),
                                     Integer.parseInt(editTextRegisterMonth.getSelectedItem().toString()),
                                     yearNow,

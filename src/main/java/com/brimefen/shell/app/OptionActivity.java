@@ -283,7 +283,7 @@ public class OptionActivity extends AppCompatActivity {
      * name maps to its code. A duplicate name keeps the last code.
      */
     public void getLanguage() {
-        new Common.AzuzeSql() {
+        new Common.AzureSql() {
 
             @Override
             public Object getBackground() {
@@ -325,7 +325,7 @@ public class OptionActivity extends AppCompatActivity {
      * set on this screen are not redrawn here.
      */
     public void getText(final String url) {
-        new Common.AzuzeSql() {
+        new Common.AzureSql() {
             @Override
             public Object getBackground() {
                 Common.LibraryNetwork libraryNetwork = new Common.LibraryNetwork(OptionActivity.this, url);
@@ -353,7 +353,7 @@ public class OptionActivity extends AppCompatActivity {
      * The server reply is not read. Only the progress dialog shown by the OK button is closed.
      */
     public void saveDisplayId(final String url) {
-        new Common.AzuzeSql() {
+        new Common.AzureSql() {
             @Override
             public Object getBackground() {
                 Common.LibraryNetwork libraryNetwork = new Common.LibraryNetwork(OptionActivity.this, url);

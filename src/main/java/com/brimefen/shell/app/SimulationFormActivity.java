@@ -216,7 +216,7 @@ public class SimulationFormActivity extends AppCompatActivity implements OilView
 
                         float kg = 0;
                         try {
-                            kg = Common.AzuzeSql.C02Savings(Integer.parseInt(editTextRegisterYear.getSelectedItem().toString()), Integer.parseInt(editTextRegisterMonth.getSelectedItem().toString()), year, month, Integer.parseInt(editTextTotalMile.getText().toString()), average, spinnerFuelType.getSelectedItem().toString(), spinnerNewLubricant.getSelectedItem().toString(), spinnerInitialLubricant.getSelectedItem().toString());
+                            kg = Common.AzureSql.C02Savings(Integer.parseInt(editTextRegisterYear.getSelectedItem().toString()), Integer.parseInt(editTextRegisterMonth.getSelectedItem().toString()), year, month, Integer.parseInt(editTextTotalMile.getText().toString()), average, spinnerFuelType.getSelectedItem().toString(), spinnerNewLubricant.getSelectedItem().toString(), spinnerInitialLubricant.getSelectedItem().toString());
 
                         } catch (Exception e) {
                             textViewError.setText(e.getMessage());
@@ -225,7 +225,7 @@ public class SimulationFormActivity extends AppCompatActivity implements OilView
 
                         float l = 0;
                         try {
-                            l = Common.AzuzeSql.fuelSavings(Integer.parseInt(editTextRegisterYear.getSelectedItem().toString()), Integer.parseInt(editTextRegisterMonth.getSelectedItem().toString()), year, month, Integer.parseInt(editTextTotalMile.getText().toString()), average, spinnerNewLubricant.getSelectedItem().toString(), spinnerInitialLubricant.getSelectedItem().toString());
+                            l = Common.AzureSql.fuelSavings(Integer.parseInt(editTextRegisterYear.getSelectedItem().toString()), Integer.parseInt(editTextRegisterMonth.getSelectedItem().toString()), year, month, Integer.parseInt(editTextTotalMile.getText().toString()), average, spinnerNewLubricant.getSelectedItem().toString(), spinnerInitialLubricant.getSelectedItem().toString());
                         } catch (Exception e) {
                             textViewError.setText(e.getMessage());
                             return;

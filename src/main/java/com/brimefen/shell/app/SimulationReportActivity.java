@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Lists the current user's simulation reports, fetched through Common.AzuzeSql.
+ * Lists the current user's simulation reports, fetched through Common.AzureSql.
  */
 public class SimulationReportActivity extends AppCompatActivity {
 
@@ -99,7 +99,7 @@ public class SimulationReportActivity extends AppCompatActivity {
     {
         // updateGUI casts its argument to JSONArray, so getBackground must return one or the cast
         // throws.
-        new Common.AzuzeSql(){
+        new Common.AzureSql(){
             @Override
             public Object getBackground() {
                 // The user id is read from shared preferences under the key id.

@@ -77,7 +77,7 @@ public class SimulationSummaryActivity extends AppCompatActivity {
                     final String name = MySharedPreferences.getInstance(SimulationSummaryActivity.this).getSharedPreferences("nameSimulation");
                     final String userId = MySharedPreferences.getInstance(SimulationSummaryActivity.this).getSharedPreferences("id");
                     Common.getInstance(SimulationSummaryActivity.this).showProgessDialog();
-                    new Common.AzuzeSql(){
+                    new Common.AzureSql(){
 
                         @Override
                         public Object getBackground() {
@@ -116,7 +116,7 @@ public class SimulationSummaryActivity extends AppCompatActivity {
                 final String name = MySharedPreferences.getInstance(SimulationSummaryActivity.this).getSharedPreferences("nameSimulation");
                 final String userId = MySharedPreferences.getInstance(SimulationSummaryActivity.this).getSharedPreferences("id");
                 Common.getInstance(SimulationSummaryActivity.this).showProgessDialog();
-                new Common.AzuzeSql(){
+                new Common.AzureSql(){
 
                     @Override
                     public Object getBackground() {
@@ -161,14 +161,14 @@ public class SimulationSummaryActivity extends AppCompatActivity {
      */
     private JSONArray getDataFromReport(){
         Bundle bundle = getIntent().getExtras();
-        String simulaionId = bundle.getString("id");
+        String idSimulation = bundle.getString("id");
         JSONArray dataJson = AppActivity.jsonArraySimulation;
         JSONArray data = new JSONArray();
         for (int i = 0; i < dataJson.length(); i++) {
             try {
                 JSONObject rec = dataJson.getJSONObject(i);
                 String simulationId = rec.getString("simulation_id");
-                if(simulationId.equals(simulaionId)){
+                if(simulationId.equals(idSimulation)){
                     data.put(rec);
                 }
             } catch (JSONException e) {
@@ -203,7 +203,7 @@ public class SimulationSummaryActivity extends AppCompatActivity {
         int resourceId;
 
         // Called before any records are read or decorated.
-        Common.resertListSimulation();
+        Common.resetListSimulation();
 
         String kgVehicle = null;
         String textKg = null;

@@ -156,7 +156,7 @@ public class SubmitOilActivity extends AppCompatActivity implements OilView{
     }
 
     @Override
-    public void showError(EditText editText, TextView textInputLayout, String meeage) {
+    public void showError(EditText editText, TextView textInputLayout, String message) {
     }
 
     @Override

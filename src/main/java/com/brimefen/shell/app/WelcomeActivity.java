@@ -118,7 +118,7 @@ public class WelcomeActivity extends AppCompatActivity {
             final String finalKg_of_co2 = kg_of_co2;
             final String finalLiters_of_fuel = liters_of_fuel;
             // No cached savings yet: sum them up from the stored oil changes
-            new Common.AzuzeSql() {
+            new Common.AzureSql() {
 
                 @Override
                 public Object getBackground() {

@@ -134,7 +134,7 @@ public class Common {
         progress.setMessage(context.getResources().getString(R.string.loading));
     }
 
-    public void addDataSpinnerLanguage(final Context context, final HashMap<String, String> mapLanguage, Spinner spinner, String[] data, final int colorTittle, int custom_spinner) {
+    public void addDataSpinnerLanguage(final Context context, final HashMap<String, String> mapLanguage, Spinner spinner, String[] data, final int colorTitle, int custom_spinner) {
         ArrayAdapter arrayAdapter = new ArrayAdapter(context, R.layout.simple_textview_spinner, data ) {
 
             @Override
@@ -144,7 +144,7 @@ public class Common {
                 String value_language = mTextView.getText().toString();
 
                 if (position == 0) {
-                    mView.setBackgroundColor(colorTittle);
+                    mView.setBackgroundColor(colorTitle);
                     mTextView.setTextColor(Color.WHITE);
                     ((CheckedTextView) mView).setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                 } else {
@@ -196,7 +196,7 @@ public class Common {
 
     public void getText(String url) {
 
-        new AzuzeSql() {
+        new AzureSql() {
             @Override
             public Object getBackground() {
                 LibraryNetwork libraryNetwork = new LibraryNetwork(context, url);
@@ -270,17 +270,17 @@ public class Common {
 
     public static String getValueRoundFromFloat(float f_value) {
         String value = String.format(Locale.US, "%.1f", f_value);
-        int valute_round = 0;
+        int value_round = 0;
         DecimalFormatSymbols symbols = new DecimalFormatSymbols();
         symbols.setDecimalSeparator('.');
         DecimalFormat df = new DecimalFormat("0.#");
         df.setDecimalFormatSymbols(symbols);
         try {
-            valute_round = Math.round(df.parse(value).floatValue());
+            value_round = Math.round(df.parse(value).floatValue());
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return Integer.toString(valute_round);
+        return Integer.toString(value_round);
     }
 
     public static String convertStringtoDotNumber(int number) {
@@ -309,17 +309,17 @@ public class Common {
     public static float getValue1f(float value) {
         String value_string = String.format(Locale.US, "%.1f", value);
         int roundRet = Math.round(Float.parseFloat(value_string));
-        float Vfloat = 0;
+        float value_float = 0;
         DecimalFormatSymbols symbols = new DecimalFormatSymbols();
         symbols.setDecimalSeparator('.');
         DecimalFormat df = new DecimalFormat("0.#");
         df.setDecimalFormatSymbols(symbols);
         try {
-            Vfloat = df.parse(value_string).floatValue();
+            value_float = df.parse(value_string).floatValue();
         } catch (ParseException e) {
             Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
-        return Vfloat;
+        return value_float;
     }
 
     public static JSONObject getTextLanguage() {
@@ -368,7 +368,7 @@ public class Common {
         return "";
     }
 
-    public static void resertListSimulation() {
+    public static void resetListSimulation() {
 
         JSONArray jsonArray = AppActivity.jsonArraySimulation;
         String text_vehicles = null;
@@ -902,7 +902,7 @@ public class Common {
         return month;
     }
 
-    public static HashMap<String, Double> getTyPeFuel() {
+    public static HashMap<String, Double> getTypeFuel() {
         HashMap<String, Double> map = new HashMap<>();
         try {
             map.put("Gasoline", Constants.GASOLINE);
@@ -1212,7 +1212,7 @@ public class Common {
             hashMapToken.put("client_id", Constants.CLIENT_ID);
             hashMapToken.put("client_secret", Constants.CLIENT_SECRET);
             hashMapToken.put("scope", Constants.SCOPE);
-            Call<TokenCredentialsResponse> call_login = mService.getTest(Constants.TENANT_ID, hashMapToken);
+            Call<TokenCredentialsResponse> call_login = mService.getToken(Constants.TENANT_ID, hashMapToken);
             call_login.enqueue(new Callback<TokenCredentialsResponse>() {
                 @Override
                 public void onResponse(Call<TokenCredentialsResponse> call, Response<TokenCredentialsResponse> response) {
@@ -1222,7 +1222,7 @@ public class Common {
 
                         MySharedPreferences.getInstance(context).putSharedPreferences("save_date", save_date);
 
-                        MySharedPreferences.getInstance(context).putSharedPreferences("token", response.body().getAccessoken());
+                        MySharedPreferences.getInstance(context).putSharedPreferences("token", response.body().getAccessToken());
 
                         MySharedPreferences.getInstance(context).putSharedPreferences("expires_in", response.body().getExpiresIn());
 
@@ -1335,7 +1335,7 @@ public class Common {
         String code_language = MySharedPreferences.getInstance(context).getSharedPreferences("code_language");
         String url = Constants.orginalUrl + "?email_receiver=" + Uri.encode(email) + "&token=" + token + "&language=" + code_language;
 
-        new AzuzeSql() {
+        new AzureSql() {
             @Override
             public Object getBackground() {
                 LibraryNetwork libraryNetwork = new LibraryNetwork(context, url);
@@ -1363,7 +1363,7 @@ public class Common {
             Common.getInstance(context).showProgessDialog();
         }
 
-        new AzuzeSql() {
+        new AzureSql() {
             @Override
             public Object getBackground() {
                 LibraryNetwork libraryNetwork = new LibraryNetwork(context, url);
@@ -1396,7 +1396,7 @@ public class Common {
         final String value = MySharedPreferences.getInstance(context).getSharedPreferences("id");
         Common.getInstance(context).showProgessDialog();
 
-        new Common.AzuzeSql() {
+        new Common.AzureSql() {
 
             @Override
             public Object getBackground() {
@@ -1432,8 +1432,8 @@ public class Common {
                         String[] day = workshop_start_day.split("-");
                         int year_workshop = Integer.parseInt(day[0]);
                         int month_workshop = Integer.parseInt(day[1]);
-                        save_co2 = save_co2 + Common.getRoundFromFloat1(Common.AzuzeSql.C02Savings(year_register, month_register, year_workshop, month_workshop, total_mile, average_consumption, type_fuel, new_lubricant, old_lubricant));
-                        save_fuel = save_fuel + Common.getRoundFromFloat1(Common.AzuzeSql.fuelSavings(year_register, month_register, year_workshop, month_workshop, total_mile, average_consumption, new_lubricant, old_lubricant));
+                        save_co2 = save_co2 + Common.getRoundFromFloat1(Common.AzureSql.C02Savings(year_register, month_register, year_workshop, month_workshop, total_mile, average_consumption, type_fuel, new_lubricant, old_lubricant));
+                        save_fuel = save_fuel + Common.getRoundFromFloat1(Common.AzureSql.fuelSavings(year_register, month_register, year_workshop, month_workshop, total_mile, average_consumption, new_lubricant, old_lubricant));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1466,7 +1466,7 @@ public class Common {
         String url = Constants.orginalUrl + "/simulation.php";
 
         //reset đưa số về như cũ
-       resertListSimulation();
+       resetListSimulation();
 
         Common.getInstance(context).showProgessDialog();
 
@@ -1480,7 +1480,7 @@ public class Common {
             e.printStackTrace();
         }
 
-        new AzuzeSql() {
+        new AzureSql() {
             @Override
             public Object getBackground() {
                 LibraryNetwork libraryNetwork = new LibraryNetwork(context, url);
@@ -1516,7 +1516,7 @@ public class Common {
             e.printStackTrace();
         }
 
-        new AzuzeSql() {
+        new AzureSql() {
             @Override
             public Object getBackground() {
                 LibraryNetwork libraryNetwork = new LibraryNetwork(context, url);
@@ -1604,7 +1604,7 @@ public class Common {
         return first_login;
     }
 
-    public static class AzuzeSql extends ProcessAsyncTask {
+    public static class AzureSql extends ProcessAsyncTask {
 
         // Closes the connection also where a query failed
         private static void close(Connection conn) {
@@ -1627,7 +1627,7 @@ public class Common {
             });
         }
 
-        public static float fuelSavings(int year_registor, int month_registor, int year_workshop, int month_workshop, int total_mile, float average_consumption, String new_lubricant, String old_lubricant) {
+        public static float fuelSavings(int year_register, int month_register, int year_workshop, int month_workshop, int total_mile, float average_consumption, String new_lubricant, String old_lubricant) {
             String type_user = getTypeUser();
             try {
                 // Kiểm tra khoảng trắng trong Lubricant
@@ -1660,7 +1660,7 @@ public class Common {
                 }
                 float country_factor = 1;
 
-                float average_mileague_per_year = averageMileaguePerYear(total_mile, year_registor, month_registor, year_workshop, month_workshop);
+                float average_mileague_per_year = averageMileaguePerYear(total_mile, year_register, month_register, year_workshop, month_workshop);
 
                 float fuel_calculate = (average_mileague_per_year * average_consumption) * (new_lubricant_value - old_lubricant_value) * country_factor / 10000;
                 return fuel_calculate;
@@ -1670,7 +1670,7 @@ public class Common {
             }
         }
 
-        public static float C02Savings(int year_registor, int month_registor, int year_workshop, int month_workshop, int total_mile, float average_consumption, String type, String new_lubricant, String old_lubricant) {
+        public static float C02Savings(int year_register, int month_register, int year_workshop, int month_workshop, int total_mile, float average_consumption, String type, String new_lubricant, String old_lubricant) {
             String type_user = getTypeUser();
             try {
                 // Kiểm tra khoảng trắng trong Lubricant
@@ -1703,11 +1703,11 @@ public class Common {
 
                 float country_factor = 1;
                 float difference_lubricant_value = new_lubricant_value - old_lubricant_value;
-                float average_mileague_per_year = averageMileaguePerYear(total_mile, year_registor, month_registor, year_workshop, month_workshop);
+                float average_mileague_per_year = averageMileaguePerYear(total_mile, year_register, month_register, year_workshop, month_workshop);
                 double fuel_type_factor = 1;
                 double c02_calculate = 0;
                 if (type_user.equals(null) || type_user.equals("")) {
-                    fuel_type_factor = Common.getTyPeFuel().get(type);
+                    fuel_type_factor = Common.getTypeFuel().get(type);
                     c02_calculate = fuel_type_factor * average_mileague_per_year * average_consumption * difference_lubricant_value * country_factor / 10000;
                 } else {
                     fuel_type_factor = 2.63;
@@ -1742,7 +1742,7 @@ public class Common {
             try {
                 Class.forName("com.mysql.jdbc.Driver");
                 conn = DriverManager
-                        .getConnection("jdbc:mysql://" + Constants.HOST_AZUZE_SQL + "/" + Constants.DATABASE_AZUZE_SQL + "?useSSL=true&requireSSL=true", Constants.USER_AZUZE_SQL, Constants.PASS_AZUZE_SQL);
+                        .getConnection("jdbc:mysql://" + Constants.HOST_AZURE_SQL + "/" + Constants.DATABASE_AZURE_SQL + "?useSSL=true&requireSSL=true", Constants.USER_AZURE_SQL, Constants.PASS_AZURE_SQL);
                 Log.w("Connection", "open");
                 PreparedStatement stmt = conn.prepareStatement(" select * from car where id_user=? ");
                 stmt.setString(1, id_user);
@@ -1784,7 +1784,7 @@ public class Common {
             try {
                 Class.forName("com.mysql.jdbc.Driver");
                 conn = DriverManager
-                        .getConnection("jdbc:mysql://" + Constants.HOST_AZUZE_SQL + "/" + Constants.DATABASE_AZUZE_SQL + "?useSSL=true&requireSSL=true", Constants.USER_AZUZE_SQL, Constants.PASS_AZUZE_SQL);
+                        .getConnection("jdbc:mysql://" + Constants.HOST_AZURE_SQL + "/" + Constants.DATABASE_AZURE_SQL + "?useSSL=true&requireSSL=true", Constants.USER_AZURE_SQL, Constants.PASS_AZURE_SQL);
                 Log.w("Connection", "open");
                 PreparedStatement stmt = conn.prepareStatement("select * from car where id_user=? and workshop_start_day >= ? and workshop_start_day <= ?");
                 stmt.setString(1, id_user);
@@ -1828,7 +1828,7 @@ public class Common {
             try {
                 Class.forName("com.mysql.jdbc.Driver");
                 conn = DriverManager
-                        .getConnection("jdbc:mysql://" + Constants.HOST_AZUZE_SQL + "/" + Constants.DATABASE_AZUZE_SQL + "?useSSL=true&requireSSL=true", Constants.USER_AZUZE_SQL, Constants.PASS_AZUZE_SQL);
+                        .getConnection("jdbc:mysql://" + Constants.HOST_AZURE_SQL + "/" + Constants.DATABASE_AZURE_SQL + "?useSSL=true&requireSSL=true", Constants.USER_AZURE_SQL, Constants.PASS_AZURE_SQL);
                 Log.w("Connection", "open");
                 PreparedStatement stmt = conn.prepareStatement("select * from car where id_user=? ORDER BY workshop_start_day DESC limit 0,10");
                 stmt.setString(1, id_user);
@@ -1877,7 +1877,7 @@ public class Common {
             Connection conn = null;
             try {
                 Class.forName("com.mysql.jdbc.Driver");
-                conn = DriverManager.getConnection("jdbc:mysql://" + Constants.HOST_AZUZE_SQL + "/" + Constants.DATABASE_AZUZE_SQL + "?useSSL=true&requireSSL=true", Constants.USER_AZUZE_SQL, Constants.PASS_AZUZE_SQL);
+                conn = DriverManager.getConnection("jdbc:mysql://" + Constants.HOST_AZURE_SQL + "/" + Constants.DATABASE_AZURE_SQL + "?useSSL=true&requireSSL=true", Constants.USER_AZURE_SQL, Constants.PASS_AZURE_SQL);
                 Log.w("Connection", "open");
                 PreparedStatement stmt = conn.prepareStatement("select * from simulation s, simulation_vehicle sv where s.user_id=? and s.id = sv.simulation_id  ORDER BY s.start_day DESC");
                 stmt.setString(1, id_user);
@@ -1941,7 +1941,7 @@ public class Common {
             try {
                 Class.forName("com.mysql.jdbc.Driver");
                 conn = DriverManager
-                        .getConnection("jdbc:mysql://" + Constants.HOST_AZUZE_SQL + "/" + Constants.DATABASE_AZUZE_SQL + "?useSSL=true&requireSSL=true", Constants.USER_AZUZE_SQL, Constants.PASS_AZUZE_SQL);
+                        .getConnection("jdbc:mysql://" + Constants.HOST_AZURE_SQL + "/" + Constants.DATABASE_AZURE_SQL + "?useSSL=true&requireSSL=true", Constants.USER_AZURE_SQL, Constants.PASS_AZURE_SQL);
                 Log.w("Connection", "open");
                 Statement stmt = conn.createStatement();
 
@@ -1956,7 +1956,7 @@ public class Common {
             }
         }
 
-        public JSONArray get5LastOlis(String id_user) {
+        public JSONArray get5LastOils(String id_user) {
             JSONArray jsonArrayReturn = new JSONArray();
             JSONArray jsonArray = getDataLastOil5(id_user);
 
@@ -1976,8 +1976,8 @@ public class Common {
                     String[] day = workshop_start_day.split("-");
                     int year_workshop = Integer.parseInt(day[0]);
                     int month_workshop = Integer.parseInt(day[1]);
-                    int save_co2 = Common.getRoundFromFloat1(Common.AzuzeSql.C02Savings(year_register, month_register, year_workshop, month_workshop, total_mile, average_consumption, type_fuel, new_lubricant, old_lubricant));
-                    int save_fuel = Common.getRoundFromFloat1(Common.AzuzeSql.fuelSavings(year_register, month_register, year_workshop, month_workshop, total_mile, average_consumption, new_lubricant, old_lubricant));
+                    int save_co2 = Common.getRoundFromFloat1(Common.AzureSql.C02Savings(year_register, month_register, year_workshop, month_workshop, total_mile, average_consumption, type_fuel, new_lubricant, old_lubricant));
+                    int save_fuel = Common.getRoundFromFloat1(Common.AzureSql.fuelSavings(year_register, month_register, year_workshop, month_workshop, total_mile, average_consumption, new_lubricant, old_lubricant));
 
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("id", id);
@@ -2061,8 +2061,8 @@ public class Common {
                         String[] day = workshop_start_day.split("-");
                         int year_workshop = Integer.parseInt(day[0]);
                         int month_workshop = Integer.parseInt(day[1]);
-                        save_co2 = Common.getRoundFromFloat1(Common.AzuzeSql.C02Savings(year_register, month_register, year_workshop, month_workshop, total_mile, average_consumption, type_fuel, new_lubricant, old_lubricant));
-                        save_fuel = Common.getRoundFromFloat1(Common.AzuzeSql.fuelSavings(year_register, month_register, year_workshop, month_workshop, total_mile, average_consumption, new_lubricant, old_lubricant));
+                        save_co2 = Common.getRoundFromFloat1(Common.AzureSql.C02Savings(year_register, month_register, year_workshop, month_workshop, total_mile, average_consumption, type_fuel, new_lubricant, old_lubricant));
+                        save_fuel = Common.getRoundFromFloat1(Common.AzureSql.fuelSavings(year_register, month_register, year_workshop, month_workshop, total_mile, average_consumption, new_lubricant, old_lubricant));
 
                         // Save data in month same month
                         String[] dayRegister = workshop_start_day.split("-");
@@ -2144,9 +2144,9 @@ public class Common {
                             String[] daySplit = start.split("-");
                             int year_workshop = Integer.parseInt(daySplit[0]);
                             int month_workshop = Integer.parseInt(daySplit[1]);
-                            t = Common.getRoundFromFloat1(Common.AzuzeSql.C02Savings(year_register, month_register, year_workshop, month_workshop, total_mile, average_consumption, type_fuel, new_lubricant, old_lubricant));
+                            t = Common.getRoundFromFloat1(Common.AzureSql.C02Savings(year_register, month_register, year_workshop, month_workshop, total_mile, average_consumption, type_fuel, new_lubricant, old_lubricant));
                             save_c02Value = save_c02Value + t;
-                            t = Common.getRoundFromFloat1(Common.AzuzeSql.fuelSavings(year_register, month_register, year_workshop, month_workshop, total_mile, average_consumption, new_lubricant, old_lubricant));
+                            t = Common.getRoundFromFloat1(Common.AzureSql.fuelSavings(year_register, month_register, year_workshop, month_workshop, total_mile, average_consumption, new_lubricant, old_lubricant));
                             save_fuelValue = save_fuelValue + t;
                         }
                     } catch (JSONException e) {
@@ -2238,25 +2238,25 @@ public class Common {
             return jsonArray;
         }
 
-        public void insert(int month_registor, int year_registor, int total_mile, float average_consumption, String type_fuel, String new_lubriant, String old_lubricant, String private_note, String id_user) {
+        public void insert(int month_register, int year_register, int total_mile, float average_consumption, String type_fuel, String new_lubricant, String old_lubricant, String private_note, String id_user) {
             Connection conn = null;
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
                 String workshop_start_day = sdf.format(new Date());
                 Class.forName("com.mysql.jdbc.Driver");
                 conn = DriverManager
-                        .getConnection("jdbc:mysql://" + Constants.HOST_AZUZE_SQL + "/" + Constants.DATABASE_AZUZE_SQL + "?useSSL=true&requireSSL=true", Constants.USER_AZUZE_SQL, Constants.PASS_AZUZE_SQL);
+                        .getConnection("jdbc:mysql://" + Constants.HOST_AZURE_SQL + "/" + Constants.DATABASE_AZURE_SQL + "?useSSL=true&requireSSL=true", Constants.USER_AZURE_SQL, Constants.PASS_AZURE_SQL);
 
                 Log.w("Connection", "open");
                 String sql = "INSERT INTO car(workshop_start_day, month_register, year_register, total_mile, average_consumption, type_fuel, new_lubricant, old_lubricant, id_user, private_note)VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
                 PreparedStatement statement = conn.prepareStatement(sql);
                 statement.setString(1, workshop_start_day);
-                statement.setInt(2, month_registor);
-                statement.setInt(3, year_registor);
+                statement.setInt(2, month_register);
+                statement.setInt(3, year_register);
                 statement.setInt(4, total_mile);
                 statement.setString(5, String.valueOf(average_consumption));
                 statement.setString(6, type_fuel);
-                statement.setString(7, new_lubriant);
+                statement.setString(7, new_lubricant);
                 statement.setString(8, old_lubricant);
                 statement.setString(9, id_user);
                 statement.setString(10, private_note);
@@ -2277,7 +2277,7 @@ public class Common {
             try {
                 Class.forName("com.mysql.jdbc.Driver");
                 conn = DriverManager
-                        .getConnection("jdbc:mysql://" + Constants.HOST_AZUZE_SQL + "/" + Constants.DATABASE_AZUZE_SQL + "?useSSL=true&requireSSL=true", Constants.USER_AZUZE_SQL, Constants.PASS_AZUZE_SQL);
+                        .getConnection("jdbc:mysql://" + Constants.HOST_AZURE_SQL + "/" + Constants.DATABASE_AZURE_SQL + "?useSSL=true&requireSSL=true", Constants.USER_AZURE_SQL, Constants.PASS_AZURE_SQL);
 
                 Log.w("Connection", "open");
                 PreparedStatement statement = conn.prepareStatement("select id from simulation where user_id = ? and start_day = ? ");
@@ -2312,7 +2312,7 @@ public class Common {
                 String start_day = sdf.format(new Date());
                 Class.forName("com.mysql.jdbc.Driver");
                 conn = DriverManager
-                        .getConnection("jdbc:mysql://" + Constants.HOST_AZUZE_SQL + "/" + Constants.DATABASE_AZUZE_SQL + "?useSSL=true&requireSSL=true", Constants.USER_AZUZE_SQL, Constants.PASS_AZUZE_SQL);
+                        .getConnection("jdbc:mysql://" + Constants.HOST_AZURE_SQL + "/" + Constants.DATABASE_AZURE_SQL + "?useSSL=true&requireSSL=true", Constants.USER_AZURE_SQL, Constants.PASS_AZURE_SQL);
 
                 Log.w("Connection", "open");
 

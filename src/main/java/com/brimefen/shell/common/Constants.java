@@ -17,18 +17,18 @@ public class Constants {
      * client-credential tokens.
      */
     public static String SCOPE="https://graph.microsoft.com/.default";
-    public static String AZUZE_LOGIN_URL="https://login.microsoftonline.com/";
-    public static String AZUZE_GRAPH_URL="https://graph.microsoft.com/v1.0/users";
-    public static String AZUZE_GRAPH_URL_ME="https://graph.microsoft.com/v1.0/me";
+    public static String AZURE_LOGIN_URL="https://login.microsoftonline.com/";
+    public static String AZURE_GRAPH_URL="https://graph.microsoft.com/v1.0/users";
+    public static String AZURE_GRAPH_URL_ME="https://graph.microsoft.com/v1.0/me";
     /**
      * This /me endpoint acts on the signed-in user, so it needs a delegated user token, not an
      * app-only one.
      */
-    public static String AZUZE_CHANGE_PASSWORD_="https://graph.microsoft.com/v1.0/me/changePassword";
+    public static String AZURE_CHANGE_PASSWORD_="https://graph.microsoft.com/v1.0/me/changePassword";
     /**
      * Begins with "@" so it can be appended to a user name to form a tenant sign-in name.
      */
-    public static String MAIN_AZUZE="@tenant.example";
+    public static String MAIN_AZURE="@tenant.example";
     public static String TEMP_PASS="TEMP_PASSWORD_PLACEHOLDER";
     public static double GASOLINE=2.36;
     public static double DIESEL=2.63;
@@ -36,10 +36,10 @@ public class Constants {
     public static int maxMileage=10000000;
     public static int maxConsumption=50;
 
-    public static String HOST_AZUZE_SQL="dbhost.example";
-    public static String DATABASE_AZUZE_SQL="car";
-    public static String USER_AZUZE_SQL="dbuser@dbhost";
-    public static String PASS_AZUZE_SQL="DB_PASSWORD_PLACEHOLDER";
+    public static String HOST_AZURE_SQL="dbhost.example";
+    public static String DATABASE_AZURE_SQL="car";
+    public static String USER_AZURE_SQL="dbuser@dbhost";
+    public static String PASS_AZURE_SQL="DB_PASSWORD_PLACEHOLDER";
 
     public static String urlCountlanguage="https://app.example/cms/count_languages.php";
     public static String urlEnglish="https://app.example/cms/languages_en.php";

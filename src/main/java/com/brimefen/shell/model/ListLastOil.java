@@ -1,7 +1,7 @@
 package com.brimefen.shell.model;
 
 /**
- * A row of the last oil drains list, mapped from the JSON built by Common.AzuzeSql.get5LastOlis
+ * A row of the last oil drains list, mapped from the JSON built by Common.AzureSql.get5LastOils
  * after Co2ReportActivity has turned every value into display text.
  */
 public class ListLastOil {

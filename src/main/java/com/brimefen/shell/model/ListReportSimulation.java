@@ -1,7 +1,7 @@
 package com.brimefen.shell.model;
 
 /**
- * A saved simulation, mapped from the JSON built by Common.AzuzeSql.getDataReportSimulation.
+ * A saved simulation, mapped from the JSON built by Common.AzureSql.getDataReportSimulation.
  */
 public class ListReportSimulation {
     private String id, name, start_day;

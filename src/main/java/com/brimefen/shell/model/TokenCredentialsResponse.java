@@ -14,7 +14,7 @@ public class TokenCredentialsResponse {
     @SerializedName("expires_in")
     public String expires_in;
 
-    public String getAccessoken() {
+    public String getAccessToken() {
         return access_token;
     }
 

@@ -25,7 +25,7 @@ public interface SOService {
     Call<ListUser> getUsersList(@Header("Content-Type") String contentType, @Header("Accept") String Accept, @Header("Authorization") String authorization);
     @FormUrlEncoded
     @POST("{TenantID}/oauth2/v2.0/token")
-    Call<TokenCredentialsResponse> getTest(@Path("TenantID") String TenantID, @FieldMap HashMap<String,String> field);
+    Call<TokenCredentialsResponse> getToken(@Path("TenantID") String TenantID, @FieldMap HashMap<String,String> field);
     @POST("users/")
     Call<User> createUser(@Header("Authorization") String Authorization, @Body Map<String,Object> field);
     @POST("changePassword/")

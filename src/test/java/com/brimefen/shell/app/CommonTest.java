@@ -43,7 +43,7 @@ public class CommonTest {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
         try {
-            List<String> days = new Common.AzuzeSql().createArrayCustom("2026-10-20", Common.get15Days("2026-10-20"));
+            List<String> days = new Common.AzureSql().createArrayCustom("2026-10-20", Common.get15Days("2026-10-20"));
             assertEquals(15, new HashSet<>(days).size());
             assertEquals("2026-11-03", days.get(days.size() - 1));
         } finally {
@@ -69,9 +69,9 @@ public class CommonTest {
         MySharedPreferences preferences = MySharedPreferences.getInstance(RuntimeEnvironment.getApplication());
         preferences.putSharedPreferences("text_language", Common.getTextLanguage().put("gas_online", "Benzina").toString());
         Common.getInstance(RuntimeEnvironment.getApplication());
-        float gasoline = Common.AzuzeSql.C02Savings(2020, 1, 2026, 12, 60000, 7, "Gasoline", "Helix Ultra 5W-30", "Helix HX3 15W-40");
+        float gasoline = Common.AzureSql.C02Savings(2020, 1, 2026, 12, 60000, 7, "Gasoline", "Helix Ultra 5W-30", "Helix HX3 15W-40");
         assertTrue(gasoline > 0);
-        assertEquals(gasoline, Common.AzuzeSql.C02Savings(2020, 1, 2026, 12, 60000, 7, "Benzina", "Helix Ultra 5W-30", "Helix HX3 15W-40"), 0);
+        assertEquals(gasoline, Common.AzureSql.C02Savings(2020, 1, 2026, 12, 60000, 7, "Benzina", "Helix Ultra 5W-30", "Helix HX3 15W-40"), 0);
     }
 
     @Test

@@ -17,13 +17,13 @@ public class DatabaseTest {
     @Test
     public void insertedRowIsReadBackForItsUser() throws Exception {
         String user = UUID.randomUUID().toString();
-        new Common.AzuzeSql().insert(3, 2020, 12000, 6.5f, "Diesel", "Rimula R6 M", "Rimula R4 X", "note", user);
-        JSONArray rows = new Common.AzuzeSql().getData(user);
+        new Common.AzureSql().insert(3, 2020, 12000, 6.5f, "Diesel", "Rimula R6 M", "Rimula R4 X", "note", user);
+        JSONArray rows = new Common.AzureSql().getData(user);
         assertEquals(1, rows.length());
         JSONObject row = rows.getJSONObject(0);
         assertEquals("12000", row.getString("total_mile"));
         assertEquals("6.5", row.getString("average_consumption"));
         assertEquals("Rimula R6 M", row.getString("new_lubricant"));
-        assertEquals(0, new Common.AzuzeSql().getData(UUID.randomUUID().toString()).length());
+        assertEquals(0, new Common.AzureSql().getData(UUID.randomUUID().toString()).length());
     }
 }

@@ -53,11 +53,11 @@ public class InviteAccountTest {
         assertEquals(View.GONE, invite.findViewById(R.id.send).getVisibility());
         JSONObject sent = new JSONObject(last(outbox("mail.jsonl"), mail));
         String token = sent.getString("token");
-        JSONObject nora = user(mail.replace("@", "") + Constants.MAIN_AZUZE).getJSONArray("extensions").getJSONObject(0);
+        JSONObject nora = user(mail.replace("@", "") + Constants.MAIN_AZURE).getJSONArray("extensions").getJSONObject(0);
         assertEquals(token, nora.getString("token"));
         assertEquals(6, nora.getInt("level"));
         assertEquals("MSTR-5005-TOKN," + token, nora.getString("history_invite"));
-        String invitations = user("marameyer" + Constants.MAIN_AZUZE).getJSONArray("extensions").getJSONObject(0).getJSONArray("tokens_invitation").toString();
+        String invitations = user("marameyer" + Constants.MAIN_AZURE).getJSONArray("extensions").getJSONObject(0).getJSONArray("tokens_invitation").toString();
         assertTrue(invitations, invitations.contains("INVT-6601-TOKN") && invitations.contains(token));
 
         Activity main = drawer(invite, R.id.logout);
@@ -82,7 +82,7 @@ public class InviteAccountTest {
         type(account, R.id.location, "Bahnhofstrasse 2");
         account.findViewById(R.id.save).performClick();
         Screens.waitFor(() -> account.findViewById(R.id.success).getVisibility() == View.VISIBLE);
-        JSONObject changed = user("NoraAlt" + run + Constants.MAIN_AZUZE);
+        JSONObject changed = user("NoraAlt" + run + Constants.MAIN_AZURE);
         assertEquals("+49 69 222", changed.getString("mobilePhone"));
         assertEquals("nora" + run + "@garage.example", changed.getString("mail"));
         assertEquals("Bahnhofstrasse 2", changed.getString("streetAddress"));
@@ -97,7 +97,7 @@ public class InviteAccountTest {
         type(again, R.id.confirm_password, "Nora-9012");
         again.findViewById(R.id.save).performClick();
         Screens.waitFor(() -> again.findViewById(R.id.success).getVisibility() == View.VISIBLE);
-        String extension = user("NoraAlt" + run + Constants.MAIN_AZUZE).getJSONArray("extensions").toString();
+        String extension = user("NoraAlt" + run + Constants.MAIN_AZURE).getJSONArray("extensions").toString();
         assertFalse(extension, extension.contains("Nora-"));
     }
 
@@ -120,7 +120,7 @@ public class InviteAccountTest {
         invite.findViewById(R.id.send).performClick();
         Screens.waitFor(() -> text(invite, R.id.error).contains("userPrincipalName already exists"));
         new ServiceInvite(invite, invite).createExtensionUser("nina.novak@workshop.example", "INVT-6601-TOKN",
-                user("nina.novakworkshop.example" + Constants.MAIN_AZUZE).getString("id"));
+                user("nina.novakworkshop.example" + Constants.MAIN_AZURE).getString("id"));
         Screens.waitFor(() -> text(invite, R.id.error).equals("An extension already exists with given id."));
     }
 

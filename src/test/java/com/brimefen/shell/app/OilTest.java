@@ -36,10 +36,10 @@ public class OilTest {
     static final String MARA = "3f6c2a10-5b1e-4c1a-9d2e-000000000005";
     static final String ERIK = "3f6c2a10-5b1e-4c1a-9d2e-000000000006";
 
-    /** A connection to the app's database, as Common.AzuzeSql opens one. */
+    /** A connection to the app's database, as Common.AzureSql opens one. */
     static Connection connect() throws Exception {
-        return DriverManager.getConnection("jdbc:mysql://" + Constants.HOST_AZUZE_SQL + "/" + Constants.DATABASE_AZUZE_SQL
-                + "?useSSL=true&requireSSL=true", Constants.USER_AZUZE_SQL, Constants.PASS_AZUZE_SQL);
+        return DriverManager.getConnection("jdbc:mysql://" + Constants.HOST_AZURE_SQL + "/" + Constants.DATABASE_AZURE_SQL
+                + "?useSSL=true&requireSSL=true", Constants.USER_AZURE_SQL, Constants.PASS_AZURE_SQL);
     }
 
     /** Deletes the user's stored oil drains (rows persist across runs). */
@@ -162,7 +162,7 @@ public class OilTest {
     public void rimulaUserSeesHisRowsAndBusinessModel99OffersNewDrainAndHomeInsteadOfSubmit() throws Exception {
         // Erik's screens cannot submit: his row is stored the way ServiceOil stores one.
         clearRows(ERIK);
-        new Common.AzuzeSql().insert(1, 2020, 60000, 7f, "Fuel type", "Rimula R7 PLUS AD 0W-20", "Rimula R4 X 15W-40", " ", ERIK);
+        new Common.AzureSql().insert(1, 2020, 60000, 7f, "Fuel type", "Rimula R7 PLUS AD 0W-20", "Rimula R4 X 15W-40", " ", ERIK);
         Activity welcome = logIn("erikengel", "Employee-6006");
         int saved = co2(welcome);
         assertTrue(saved > 0);

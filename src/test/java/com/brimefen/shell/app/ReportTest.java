@@ -124,7 +124,7 @@ public class ReportTest {
     @Test
     public void aDrainWithAFuelTypeOfAnotherLanguageCountsItsFuelOnly() throws Exception {
         OilTest.clearRows(OilTest.MARA);
-        new Common.AzuzeSql().insert(1, 2020, 60000, 7f, "Benzina", "Helix Ultra 5W-30", "Helix HX3 15W-40", "", OilTest.MARA);
+        new Common.AzureSql().insert(1, 2020, 60000, 7f, "Benzina", "Helix Ultra 5W-30", "Helix HX3 15W-40", "", OilTest.MARA);
         Co2ReportActivity report = (Co2ReportActivity) OilTest.menu(OilTest.logIn("marameyer", "Master-5005"), R.id.report);
         pick(report, 1);
         ((EditText) report.findViewById(R.id.editTextStartMonth)).setText(new SimpleDateFormat("yyyy-MM").format(new Date()));

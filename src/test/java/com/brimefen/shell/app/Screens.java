@@ -48,7 +48,7 @@ public class Screens {
     public static Activity logIn(String userName, String password) {
         storeTexts("en");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((EditText) main.findViewById(R.id.username)).setText(userName + Constants.MAIN_AZUZE);
+        ((EditText) main.findViewById(R.id.username)).setText(userName + Constants.MAIN_AZURE);
         ((EditText) main.findViewById(R.id.password)).setText(password);
         main.findViewById(R.id.login).performClick();
         next();

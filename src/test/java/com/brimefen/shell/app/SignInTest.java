@@ -48,7 +48,7 @@ public class SignInTest {
 
     /** Fills the login tab and presses Log in. */
     static void logIn(Activity main, String user, String password) {
-        type(main, R.id.username, user + Constants.MAIN_AZUZE);
+        type(main, R.id.username, user + Constants.MAIN_AZURE);
         type(main, R.id.password, password);
         main.findViewById(R.id.login).performClick();
     }
@@ -75,8 +75,8 @@ public class SignInTest {
     static String userWithoutExtension() throws Exception {
         Screens.waitFor(() -> !pref("token").isEmpty());
         InviteAccountTest.http("/v1.0/users", "{\"accountEnabled\":true,\"displayName\":\"paulplain\",\"mailNickname\":\"paulplain\",\"userPrincipalName\":\"paulplain"
-                + Constants.MAIN_AZUZE + "\",\"passwordProfile\":{\"password\":\"Plain-7007\"}}", pref("token"));
-        return InviteAccountTest.user("paulplain" + Constants.MAIN_AZUZE).getString("id");
+                + Constants.MAIN_AZURE + "\",\"passwordProfile\":{\"password\":\"Plain-7007\"}}", pref("token"));
+        return InviteAccountTest.user("paulplain" + Constants.MAIN_AZURE).getString("id");
     }
 
     static Activity logOutFromDrawer(Activity screen) {
@@ -147,7 +147,7 @@ public class SignInTest {
         welcome = home();
         assertEquals(WelcomeActivity.class, welcome.getClass());
         assertTrue(Screens.texts(welcome).containsAll(Arrays.asList("Nina Novak", "Employee")));
-        String extension = InviteAccountTest.user("nina.novakworkshop.example" + Constants.MAIN_AZUZE).getJSONArray("extensions").toString();
+        String extension = InviteAccountTest.user("nina.novakworkshop.example" + Constants.MAIN_AZURE).getJSONArray("extensions").toString();
         assertFalse(extension, extension.contains("Nina-6601"));
     }
 

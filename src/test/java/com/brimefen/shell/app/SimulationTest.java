@@ -107,7 +107,7 @@ public class SimulationTest {
     public void savedSimulationOpensItsReportWhichIsMailed() throws Exception {
         // a saved amount with decimals counts rounded
         AppActivity.jsonArraySimulation = new JSONArray("[" + saved("Trucks", "3", "250") + "," + saved("Bus", "1", "49.6") + "]");
-        new Common.AzuzeSql().insertSimulation(name, MySharedPreferences.getInstance(RuntimeEnvironment.getApplication()).getSharedPreferences("id"));
+        new Common.AzureSql().insertSimulation(name, MySharedPreferences.getInstance(RuntimeEnvironment.getApplication()).getSharedPreferences("id"));
         String id = MySharedPreferences.getInstance(RuntimeEnvironment.getApplication()).getSharedPreferences("idSimulation");
         Activity report = Robolectric.buildActivity(SimulationReportActivity.class).setup().get();
         RecyclerView list = report.findViewById(R.id.recycleListOil);

@@ -12,10 +12,10 @@ public class TestAppActivity extends AppActivity {
     public void onCreate() {
         String graph = System.getProperty("graph", "http://127.0.0.1:8091");
         String backend = System.getProperty("backend", "http://127.0.0.1:8092");
-        Constants.AZUZE_LOGIN_URL = graph + "/";
-        Constants.AZUZE_GRAPH_URL = graph + "/v1.0/users";
-        Constants.AZUZE_GRAPH_URL_ME = graph + "/v1.0/me";
-        Constants.HOST_AZUZE_SQL = "127.0.0.1:3307";
+        Constants.AZURE_LOGIN_URL = graph + "/";
+        Constants.AZURE_GRAPH_URL = graph + "/v1.0/users";
+        Constants.AZURE_GRAPH_URL_ME = graph + "/v1.0/me";
+        Constants.HOST_AZURE_SQL = "127.0.0.1:3307";
         Constants.orginalUrl = backend + "/tracker/";
         Constants.urlCountlanguage = backend + "/cms/count_languages.php";
         Constants.urlEnglish = backend + "/cms/languages_en.php";

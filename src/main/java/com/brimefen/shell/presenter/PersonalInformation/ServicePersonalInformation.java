@@ -35,7 +35,7 @@ public class ServicePersonalInformation {
     }
 
     public void updateNormalData(HashMap<String, String> data) {
-        SOService apiService = ApiUtils.getGrapService();
+        SOService apiService = ApiUtils.getGraphService();
         String token = "Bearer " + Android.MySharedPreferences.getInstance(context).getSharedPreferences("token");
         String id = Android.MySharedPreferences.getInstance(context).getSharedPreferences("id");
         HashMap demo = new HashMap();
@@ -75,7 +75,7 @@ public class ServicePersonalInformation {
     }
 
     public void updateInformation(HashMap<String, String> data) {
-        SOService apiService = ApiUtils.getGrapService();
+        SOService apiService = ApiUtils.getGraphService();
         String token = "Bearer " + Android.MySharedPreferences.getInstance(context).getSharedPreferences("token");
         String id = Android.MySharedPreferences.getInstance(context).getSharedPreferences("id");
         String extension = Android.MySharedPreferences.getInstance(context).getSharedPreferences("extension");

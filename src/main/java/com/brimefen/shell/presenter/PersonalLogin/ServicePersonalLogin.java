@@ -118,11 +118,11 @@ public class ServicePersonalLogin {
     }
 
     public void updateUserName(final String userName) {
-        SOService apiService = ApiUtils.getGrapService();
+        SOService apiService = ApiUtils.getGraphService();
         String token = "Bearer " + Android.MySharedPreferences.getInstance(context).getSharedPreferences("token");
         String id = Android.MySharedPreferences.getInstance(context).getSharedPreferences("id");
         HashMap demo = new HashMap();
-        demo.put("userPrincipalName", userName + Constants.MAIN_AZUZE);
+        demo.put("userPrincipalName", userName + Constants.MAIN_AZURE);
         Call<com.brimefen.shell.model.Error> call = apiService.updateUser(id, token, demo);
         new Common.MyNetwork<com.brimefen.shell.model.Error>(call) {
             @Override
@@ -151,12 +151,12 @@ public class ServicePersonalLogin {
         }.start();
     }
     public void updateNormalData(final String firstName,final  String familyName, final String mail, final String phone,  final String address) {
-        SOService apiService = ApiUtils.getGrapService();
+        SOService apiService = ApiUtils.getGraphService();
         String token = "Bearer " + Android.MySharedPreferences.getInstance(context).getSharedPreferences("token");
         String id = Android.MySharedPreferences.getInstance(context).getSharedPreferences("id");
         final String userName = firstName + familyName;
         HashMap demo = new HashMap();
-        demo.put("userPrincipalName", userName + Constants.MAIN_AZUZE);
+        demo.put("userPrincipalName", userName + Constants.MAIN_AZURE);
         demo.put("mail", mail);
         demo.put("mobilePhone", phone);
         demo.put("streetAddress", address);
@@ -206,7 +206,7 @@ public class ServicePersonalLogin {
     }
 
     public void updateExtension(final String newPassword, final String userName) {
-        SOService apiService = ApiUtils.getGrapService();
+        SOService apiService = ApiUtils.getGraphService();
         String token = "Bearer " + Android.MySharedPreferences.getInstance(context).getSharedPreferences("token");
         String id = Android.MySharedPreferences.getInstance(context).getSharedPreferences("id");
         String extension = Android.MySharedPreferences.getInstance(context).getSharedPreferences("extension");
@@ -253,7 +253,7 @@ public class ServicePersonalLogin {
 
     public void updateExtension(final String newPassword,final String firstName,
                                 final String familyName,final String mail, final String phone,final String address) {
-        SOService apiService = ApiUtils.getGrapService();
+        SOService apiService = ApiUtils.getGraphService();
         String token = "Bearer " + Android.MySharedPreferences.getInstance(context).getSharedPreferences("token");
         String id = Android.MySharedPreferences.getInstance(context).getSharedPreferences("id");
         String extension = Android.MySharedPreferences.getInstance(context).getSharedPreferences("extension");

@@ -45,7 +45,7 @@ public class ServiceInvite {
      * the inviter's own extension and send the mail.
      */
     public void invite(final String mail, final String token) {
-        SOService soService = ApiUtils.getGrapService();
+        SOService soService = ApiUtils.getGraphService();
         String accessToken = Android.MySharedPreferences.getInstance(context).getSharedPreferences("token");
         Call<ListUser> call = soService.getUsersList("application/json", "application/json", "Bearer " + accessToken);
         new Common.MyNetwork<ListUser>(call) {
@@ -105,11 +105,11 @@ public class ServiceInvite {
 
     /**
      * Example: "name@host" gives the display name "namehost", and the principal name is that
-     * string followed by Constants.MAIN_AZUZE.
+     * string followed by Constants.MAIN_AZURE.
      */
     public JSONObject getRegisterData(String mail) {
         String displayName = mail.replace("@", "");
-        String userPrincipal = displayName + Constants.MAIN_AZUZE;
+        String userPrincipal = displayName + Constants.MAIN_AZURE;
         JSONObject userJson = new JSONObject();
         try {
             userJson.put("accountEnabled", true);
@@ -178,7 +178,7 @@ public class ServiceInvite {
     }
 
     public void createUser(final String mail, final String token) {
-        SOService soService = ApiUtils.getGrapServiceV1();
+        SOService soService = ApiUtils.getGraphServiceV1();
         String accessToken = Android.MySharedPreferences.getInstance(context).getSharedPreferences("token");
         JSONObject registerJson = getRegisterData(mail);
         Map<String, Object> jsonParams = new HashMap<>();
@@ -218,7 +218,7 @@ public class ServiceInvite {
     }
 
     public void createExtensionUser(final String mail, final String token, final String user_id) {
-        SOService soService = ApiUtils.getGrapService();
+        SOService soService = ApiUtils.getGraphService();
         String accessToken = Android.MySharedPreferences.getInstance(context).getSharedPreferences("token");
         JSONObject extensionJson = getExtensionData(mail, token);
         Map<String, Object> jsonParams = new HashMap<>();
@@ -270,7 +270,7 @@ public class ServiceInvite {
     }
 
     public void updateExtension(final String token, final String mail) {
-        SOService soService = ApiUtils.getGrapService();
+        SOService soService = ApiUtils.getGraphService();
         String accessToken = Android.MySharedPreferences.getInstance(context).getSharedPreferences("token");
         // This is the signed-in inviter's id, not the new user's, so the update below changes the
         // inviter's extension.

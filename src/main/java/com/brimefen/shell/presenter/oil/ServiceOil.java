@@ -21,7 +21,7 @@ public class ServiceOil {
 
     public void calculation(final String dataCalculation) {
         // getBackground runs off the UI thread, and its return value is handed to updateGUI.
-        new Common.AzuzeSql() {
+        new Common.AzureSql() {
             @Override
             public Object getBackground() {
                 // Field order: month; year; mileage; fuel type; consumption; (index 5 is not

@@ -36,7 +36,7 @@ public class ServiceTokenPresenter {
     }
 
     public void checkprocessToken(final String token) {
-        Call<ListUser> privateCall=ApiUtils.getGrapService().getUsersList("application/json","application/json","Bearer "+Android.MySharedPreferences.getInstance(context).getSharedPreferences("token"));
+        Call<ListUser> privateCall=ApiUtils.getGraphService().getUsersList("application/json","application/json","Bearer "+Android.MySharedPreferences.getInstance(context).getSharedPreferences("token"));
 
         new Common.MyNetwork<ListUser>(privateCall){
 
@@ -67,20 +67,20 @@ public class ServiceTokenPresenter {
 
     public void login(String username, String password) {
         LoginService apiService =ApiUtils.getLoginService();
-        HashMap<String,String> parram=new HashMap<>();
-        parram.put("grant_type", "password");
-        parram.put("username",username);
-        parram.put("password",password);
-        parram.put("client_id", Constants.CLIENT_ID);
-        parram.put("client_secret",Constants.CLIENT_SECRET);
-        parram.put("scope",Constants.SCOPE);
-        Call<TokenCredentialsResponse> call = apiService.getLogin(Constants.TENANT_ID,parram);
+        HashMap<String,String> param=new HashMap<>();
+        param.put("grant_type", "password");
+        param.put("username",username);
+        param.put("password",password);
+        param.put("client_id", Constants.CLIENT_ID);
+        param.put("client_secret",Constants.CLIENT_SECRET);
+        param.put("scope",Constants.SCOPE);
+        Call<TokenCredentialsResponse> call = apiService.getLogin(Constants.TENANT_ID,param);
         new Common.MyNetwork<TokenCredentialsResponse>(call){
             @Override
             public void responseSuccessful(Response<TokenCredentialsResponse> value) {
                 String currentDateAndTime = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
                 Android.MySharedPreferences.getInstance(context).putSharedPreferences("save_date_login",currentDateAndTime);
-                Android.MySharedPreferences.getInstance(context).putSharedPreferences("token_me",value.body().getAccessoken());
+                Android.MySharedPreferences.getInstance(context).putSharedPreferences("token_me",value.body().getAccessToken());
                 Android.MySharedPreferences.getInstance(context).putSharedPreferences("expires_in_me",value.body().getExpiresIn());
                 tokenView.gotoNext();
             }
@@ -107,20 +107,20 @@ public class ServiceTokenPresenter {
 
     public void checkLogin(String username, String password) {
         LoginService apiService =ApiUtils.getLoginService();
-        HashMap<String,String> parram=new HashMap<>();
-        parram.put("grant_type", "password");
-        parram.put("username",username);
-        parram.put("password",password);
-        parram.put("client_id", Constants.CLIENT_ID);
-        parram.put("client_secret",Constants.CLIENT_SECRET);
-        parram.put("scope",Constants.SCOPE);
-        Call<TokenCredentialsResponse> call = apiService.getLogin(Constants.TENANT_ID,parram);
+        HashMap<String,String> param=new HashMap<>();
+        param.put("grant_type", "password");
+        param.put("username",username);
+        param.put("password",password);
+        param.put("client_id", Constants.CLIENT_ID);
+        param.put("client_secret",Constants.CLIENT_SECRET);
+        param.put("scope",Constants.SCOPE);
+        Call<TokenCredentialsResponse> call = apiService.getLogin(Constants.TENANT_ID,param);
         new Common.MyNetwork<TokenCredentialsResponse>(call){
             @Override
             public void responseSuccessful(Response<TokenCredentialsResponse> value) {
                 String currentDateAndTime = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
                 Android.MySharedPreferences.getInstance(context).putSharedPreferences("save_date_login",currentDateAndTime);
-                Android.MySharedPreferences.getInstance(context).putSharedPreferences("token_me",value.body().getAccessoken());
+                Android.MySharedPreferences.getInstance(context).putSharedPreferences("token_me",value.body().getAccessToken());
                 Android.MySharedPreferences.getInstance(context).putSharedPreferences("expires_in_me",value.body().getExpiresIn());
                 Android.MySharedPreferences.getInstance(context).putSharedPreferences("password",password);
                 checkUser();
@@ -147,7 +147,7 @@ public class ServiceTokenPresenter {
     }
 
     public void checkUser() {
-        Call<User> privateCall=ApiUtils.getGrapServiceMe().getUser("application/json","application/json","Bearer "+Android.MySharedPreferences.getInstance(context).getSharedPreferences("token_me"));
+        Call<User> privateCall=ApiUtils.getGraphServiceMe().getUser("application/json","application/json","Bearer "+Android.MySharedPreferences.getInstance(context).getSharedPreferences("token_me"));
 
         new Common.MyNetwork<User>(privateCall){
 
