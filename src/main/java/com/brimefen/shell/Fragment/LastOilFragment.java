@@ -21,7 +21,7 @@ public class LastOilFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_report_list, container, false);
-        ((Co2ReportActivity) getActivity()).recyclerViewListOil = (RecyclerView) view.findViewById(R.id.recycleList);
+        ((Co2ReportActivity) getActivity()).recyclerViewListOil = view.findViewById(R.id.recycleList);
         mListener.lastOil5();
         return view;
     }

@@ -26,9 +26,9 @@ public class ReportFragmentCustom extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_report_custom, container, false);
-        final EditText editTextStartDay = (EditText) view.findViewById(R.id.editTextStartDay);
+        final EditText editTextStartDay = view.findViewById(R.id.editTextStartDay);
         ((Co2ReportActivity) getActivity()).editTextStartDay = editTextStartDay;
-        Button buttonShow = (Button) view.findViewById(R.id.buttonShowCustom);
+        Button buttonShow = view.findViewById(R.id.buttonShowCustom);
         try {
             buttonShow.setText(Common.getTextLanguage().getString("submit"));
         } catch (JSONException e) {

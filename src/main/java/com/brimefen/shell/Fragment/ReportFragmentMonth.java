@@ -24,8 +24,8 @@ public class ReportFragmentMonth extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_report_month, container, false);
-        final EditText editTextStartMonth = (EditText) view.findViewById(R.id.editTextStartMonth);
-        Button buttonShow = (Button) view.findViewById(R.id.buttonShowMonth);
+        final EditText editTextStartMonth = view.findViewById(R.id.editTextStartMonth);
+        Button buttonShow = view.findViewById(R.id.buttonShowMonth);
         try {
             buttonShow.setText(Common.getTextLanguage().getString("submit"));
         } catch (JSONException e) {

@@ -34,10 +34,10 @@ public class ReportFragmentShowMonth extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_report_graph, container, false);
         Co2ReportActivity activity = (Co2ReportActivity) getActivity();
-        activity.curveGraphView = (CurveGraphView) view.findViewById(R.id.curveGraphViewCo2);
-        activity.curveGraphView_1 = (CurveGraphView) view.findViewById(R.id.curveGraphViewFuel);
-        activity.textViewTotalCo2 = (TextView) view.findViewById(R.id.textViewTotalCo2);
-        activity.textViewTotalFuel = (TextView) view.findViewById(R.id.textViewTotalFuel);
+        activity.curveGraphView = view.findViewById(R.id.curveGraphViewCo2);
+        activity.curveGraphView_1 = view.findViewById(R.id.curveGraphViewFuel);
+        activity.textViewTotalCo2 = view.findViewById(R.id.textViewTotalCo2);
+        activity.textViewTotalFuel = view.findViewById(R.id.textViewTotalFuel);
         mListener.showReportMonth(getArguments().getString(ARG_START_DAY));
         return view;
     }

@@ -24,7 +24,7 @@ public class ReportSimulationFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_report_list, container, false);
-        ((Co2ReportActivity) getActivity()).recyclerViewListOil = (RecyclerView) view.findViewById(R.id.recycleList);
+        ((Co2ReportActivity) getActivity()).recyclerViewListOil = view.findViewById(R.id.recycleList);
         // The query appends every vehicle to this array, so earlier results are cleared first.
         AppActivity.jsonArraySimulation = new JSONArray();
         mListener.reportSimulation();

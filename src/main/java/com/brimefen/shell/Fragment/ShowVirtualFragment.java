@@ -32,7 +32,7 @@ public class ShowVirtualFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_show_virtual, container, false);
-        ((Co2ReportActivity) getActivity()).webViewDisplay = (WebView) view.findViewById(R.id.webViewDisplay);
+        ((Co2ReportActivity) getActivity()).webViewDisplay = view.findViewById(R.id.webViewDisplay);
         mListener.showDisplayId(getArguments().getString(ARG_DISPLAY_ID));
         return view;
     }

@@ -24,8 +24,8 @@ public class VirtualFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_virtual, container, false);
-        final EditText editTextDisplayId = (EditText) view.findViewById(R.id.editTextDisplayId);
-        Button buttonShow = (Button) view.findViewById(R.id.buttonShowDisplay);
+        final EditText editTextDisplayId = view.findViewById(R.id.editTextDisplayId);
+        Button buttonShow = view.findViewById(R.id.buttonShowDisplay);
         try {
             buttonShow.setText(Common.getTextLanguage().getString("submit"));
         } catch (JSONException e) {

@@ -72,12 +72,12 @@ public class MyItemRecyclerViewAdapter extends RecyclerViewAdapterBasic<ListLast
 
         public RecyclerViewHolder(final View itemView) {
             super(itemView);
-            textViewId = (TextView) itemView.findViewById(R.id.textViewName);
-            textViewDate = (TextView) itemView.findViewById(R.id.textViewDate);
-            textViewPrivateNote = (TextView) itemView.findViewById(R.id.textViewPrivateNote);
-            textViewC02 = (TextView) itemView.findViewById(R.id.textViewCo2);
-            textViewFuel = (TextView) itemView.findViewById(R.id.textViewFuel);
-            imageViewDelete = (ImageView) itemView.findViewById(R.id.imageViewDelete);
+            textViewId = itemView.findViewById(R.id.textViewName);
+            textViewDate = itemView.findViewById(R.id.textViewDate);
+            textViewPrivateNote = itemView.findViewById(R.id.textViewPrivateNote);
+            textViewC02 = itemView.findViewById(R.id.textViewCo2);
+            textViewFuel = itemView.findViewById(R.id.textViewFuel);
+            imageViewDelete = itemView.findViewById(R.id.imageViewDelete);
             imageViewDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -108,14 +108,14 @@ public class MyItemRecyclerViewAdapter extends RecyclerViewAdapterBasic<ListLast
                             setContentView(R.layout.dialog_delete_oil);
                             getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                            TextView textViewTitle = (TextView) findViewById(R.id.textViewTitel);
-                            TextView textViewId = (TextView) findViewById(R.id.textViewId);
-                            TextView textViewDate = (TextView) findViewById(R.id.textViewDate);
-                            TextView textViewCo2 = (TextView) findViewById(R.id.textViewCo2);
-                            TextView textViewFuel = (TextView) findViewById(R.id.textViewFuel);
-                            TextView textViewPrivateNote = (TextView) findViewById(R.id.textViewPrivateNote);
+                            TextView textViewTitle = findViewById(R.id.textViewTitel);
+                            TextView textViewId = findViewById(R.id.textViewId);
+                            TextView textViewDate = findViewById(R.id.textViewDate);
+                            TextView textViewCo2 = findViewById(R.id.textViewCo2);
+                            TextView textViewFuel = findViewById(R.id.textViewFuel);
+                            TextView textViewPrivateNote = findViewById(R.id.textViewPrivateNote);
                             dialog[0] = this;
-                            Button buttonYes = (Button) findViewById(R.id.buttonYes);
+                            Button buttonYes = findViewById(R.id.buttonYes);
                             buttonYes.setTypeface(Typeface.createFromAsset(context.getAssets(), "shellbold.otf"));
                             buttonYes.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -147,7 +147,7 @@ public class MyItemRecyclerViewAdapter extends RecyclerViewAdapterBasic<ListLast
                                 }
 
                             });
-                            Button buttonNo = (Button) findViewById(R.id.buttonNo);
+                            Button buttonNo = findViewById(R.id.buttonNo);
                             buttonNo.setTypeface(Typeface.createFromAsset(context.getAssets(), "shellbold.otf"));
                             buttonNo.setOnClickListener(new View.OnClickListener() {
                                 @Override

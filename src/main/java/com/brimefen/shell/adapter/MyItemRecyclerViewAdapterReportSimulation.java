@@ -52,8 +52,8 @@ public class MyItemRecyclerViewAdapterReportSimulation extends RecyclerViewAdapt
 
         public RecyclerViewHolder(final View itemView) {
             super(itemView);
-            textViewName = (TextView) itemView.findViewById(R.id.textViewName);
-            textViewDate = (TextView) itemView.findViewById(R.id.textViewDate);
+            textViewName = itemView.findViewById(R.id.textViewName);
+            textViewDate = itemView.findViewById(R.id.textViewDate);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -71,11 +71,11 @@ public class MyItemRecyclerViewAdapterSimulation extends RecyclerViewAdapterBasi
 
         public RecyclerViewHolder(final View itemView) {
             super(itemView);
-            textViewDescription = (TextView) itemView.findViewById(R.id.textViewDescription);
-            textViewC02 = (TextView) itemView.findViewById(R.id.textViewCo2);
-            textViewFuel = (TextView) itemView.findViewById(R.id.textViewFuel);
+            textViewDescription = itemView.findViewById(R.id.textViewDescription);
+            textViewC02 = itemView.findViewById(R.id.textViewCo2);
+            textViewFuel = itemView.findViewById(R.id.textViewFuel);
 
-            imageViewEdit = (ImageView) itemView.findViewById(R.id.imageViewEdit);
+            imageViewEdit = itemView.findViewById(R.id.imageViewEdit);
             imageViewEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -109,7 +109,7 @@ public class MyItemRecyclerViewAdapterSimulation extends RecyclerViewAdapterBasi
                     Android.startActivity(context, EditVehicleActivity.class, bundle);
                 }
             });
-            imageViewDelete = (ImageView) itemView.findViewById(R.id.imageViewDelete);
+            imageViewDelete = itemView.findViewById(R.id.imageViewDelete);
             imageViewDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -128,17 +128,17 @@ public class MyItemRecyclerViewAdapterSimulation extends RecyclerViewAdapterBasi
                             setContentView(R.layout.dialog_delete_oil);
                             getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                            TextView textViewTitle = (TextView) findViewById(R.id.textViewTitel);
-                            TextView textViewId = (TextView) findViewById(R.id.textViewId);
-                            TextView textViewDate = (TextView) findViewById(R.id.textViewDate);
-                            TextView textViewCo2 = (TextView) findViewById(R.id.textViewCo2);
-                            TextView textViewFuel = (TextView) findViewById(R.id.textViewFuel);
-                            TextView textViewPrivateNote = (TextView) findViewById(R.id.textViewPrivateNote);
+                            TextView textViewTitle = findViewById(R.id.textViewTitel);
+                            TextView textViewId = findViewById(R.id.textViewId);
+                            TextView textViewDate = findViewById(R.id.textViewDate);
+                            TextView textViewCo2 = findViewById(R.id.textViewCo2);
+                            TextView textViewFuel = findViewById(R.id.textViewFuel);
+                            TextView textViewPrivateNote = findViewById(R.id.textViewPrivateNote);
 
                             textViewId.setVisibility(View.GONE);
                             textViewDate.setVisibility(View.GONE);
                             textViewPrivateNote.setVisibility(View.GONE);
-                            Button buttonYes = (Button) findViewById(R.id.buttonYes);
+                            Button buttonYes = findViewById(R.id.buttonYes);
                             buttonYes.setTypeface(Typeface.createFromAsset(context.getAssets(), "shellbold.otf"));
                             buttonYes.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -157,7 +157,7 @@ public class MyItemRecyclerViewAdapterSimulation extends RecyclerViewAdapterBasi
                                 }
                             });
 
-                            Button buttonNo = (Button) findViewById(R.id.buttonNo);
+                            Button buttonNo = findViewById(R.id.buttonNo);
                             buttonNo.setTypeface(Typeface.createFromAsset(context.getAssets(), "shellbold.otf"));
                             buttonNo.setOnClickListener(new View.OnClickListener() {
                                 @Override

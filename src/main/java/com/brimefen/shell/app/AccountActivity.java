@@ -42,17 +42,17 @@ public class AccountActivity extends AppCompatActivity implements PersonalLoginV
         Common.getInstance(getApplicationContext()).setCurrentActivity(this);
         Common.getInstance(getApplicationContext()).initNavigationDrawer();
 
-        textViewTitle = (TextView) findViewById(R.id.title);
-        editTextFirstName = (EditText) findViewById(R.id.first_name);
-        editTextFamilyName = (EditText) findViewById(R.id.family_name);
-        editTextPassword = (EditText) findViewById(R.id.password);
-        editTextConfirmPassword = (EditText) findViewById(R.id.confirm_password);
-        editTextEmail = (EditText) findViewById(R.id.mail);
-        editTextAddress = (EditText) findViewById(R.id.location);
-        editTextPhone = (EditText) findViewById(R.id.telephone);
-        textViewError = (TextView) findViewById(R.id.error);
-        buttonSave = (Button) findViewById(R.id.save);
-        imageViewSuccess = (ImageView) findViewById(R.id.success);
+        textViewTitle = findViewById(R.id.title);
+        editTextFirstName = findViewById(R.id.first_name);
+        editTextFamilyName = findViewById(R.id.family_name);
+        editTextPassword = findViewById(R.id.password);
+        editTextConfirmPassword = findViewById(R.id.confirm_password);
+        editTextEmail = findViewById(R.id.mail);
+        editTextAddress = findViewById(R.id.location);
+        editTextPhone = findViewById(R.id.telephone);
+        textViewError = findViewById(R.id.error);
+        buttonSave = findViewById(R.id.save);
+        imageViewSuccess = findViewById(R.id.success);
 
         editTextEmail.setText(Android.MySharedPreferences.getInstance(this).getSharedPreferences("mail"));
         editTextPassword.setText(Android.MySharedPreferences.getInstance(this).getSharedPreferences("password"));

@@ -92,7 +92,7 @@ public class Co2ReportActivity extends AppCompatActivity implements ShowVirtualF
         Common.getInstance( getApplicationContext()).initNavigationDrawer();
 
         // spinner Report
-        spinnerReport = (Spinner) findViewById(R.id.spinnerReport);
+        spinnerReport = findViewById(R.id.spinnerReport);
         // The item order of Common.getArrayReport() must match the switch cases in onItemSelected
         // below.
         Android.addDataSpinner1(getApplicationContext(), spinnerReport, Common.getArrayReport(), getResources().getColor(R.color.check_box_spinner), R.layout.simple_item_spinner);
@@ -150,14 +150,14 @@ public class Co2ReportActivity extends AppCompatActivity implements ShowVirtualF
         });
 
         // ánh xạ
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        imgLogout = (ImageView) findViewById(R.id.imgLogout);
+        imgLogout = findViewById(R.id.imgLogout);
         imgLogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -169,8 +169,8 @@ public class Co2ReportActivity extends AppCompatActivity implements ShowVirtualF
         });
 
 
-        textViewBack = (TextView) findViewById(R.id.textView11);
-        textViewLogout = (TextView) findViewById(R.id.textView12);
+        textViewBack = findViewById(R.id.textView11);
+        textViewLogout = findViewById(R.id.textView12);
         // A missing key throws at that line. If "back" is missing, "logout" is not set either, and
         // both keep their layout text.
         try {

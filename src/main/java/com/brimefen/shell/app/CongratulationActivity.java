@@ -26,10 +26,10 @@ public class CongratulationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_congratulation);
         Common.getInstance(getApplicationContext()).setCurrentActivity(this);
         Common.getInstance(getApplicationContext()).initNavigationDrawer();
-        textView=(TextView) findViewById(R.id.textViewTitleUser);
-        textView1=(TextView) findViewById(R.id.textView7);
-        textView2=(TextView) findViewById(R.id.textView8);
-        textView3=(TextView) findViewById(R.id.textView9);
+        textView=findViewById(R.id.textViewTitleUser);
+        textView1=findViewById(R.id.textView7);
+        textView2=findViewById(R.id.textView8);
+        textView3=findViewById(R.id.textView9);
 
         // A missing key stops the remaining setText calls; those views keep their layout text.
         try {

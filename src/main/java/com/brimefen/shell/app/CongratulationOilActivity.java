@@ -35,9 +35,9 @@ public class CongratulationOilActivity extends AppCompatActivity {
         // makes the two calls in this order.
         Common.getInstance(getApplicationContext()).setCurrentActivity(this);
         Common.getInstance(getApplicationContext()).initNavigationDrawer();
-        textViewBack = (TextView) findViewById(R.id.textView11);
-        textViewLogout = (TextView) findViewById(R.id.textView12);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        textViewBack = findViewById(R.id.textView11);
+        textViewLogout = findViewById(R.id.textView12);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -46,7 +46,7 @@ public class CongratulationOilActivity extends AppCompatActivity {
                 Android.startActivity(CongratulationOilActivity.this, OilActivity.class, mBundle);
             }
         });
-        imgLogout = (ImageView) findViewById(R.id.imgLogout);
+        imgLogout = findViewById(R.id.imgLogout);
         imgLogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,11 +62,11 @@ public class CongratulationOilActivity extends AppCompatActivity {
             }
         });
 
-        textView1 = (TextView) findViewById(R.id.textView7);
-        textView2 = (TextView) findViewById(R.id.textView8);
-        textViewThankyou = (TextView) findViewById(R.id.textViewThankyou);
-        buttonHome = (Button) findViewById(R.id.home);
-        buttonNewOil = (Button) findViewById(R.id.new_oil);
+        textView1 = findViewById(R.id.textView7);
+        textView2 = findViewById(R.id.textView8);
+        textViewThankyou = findViewById(R.id.textViewThankyou);
+        buttonHome = findViewById(R.id.home);
+        buttonNewOil = findViewById(R.id.new_oil);
 
         buttonHome.setOnClickListener(new View.OnClickListener() {
             @Override

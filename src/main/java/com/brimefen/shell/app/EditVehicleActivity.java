@@ -103,8 +103,8 @@ public class EditVehicleActivity extends AppCompatActivity implements OilView {
         String newLubricant = extras.getString("new_lubricant");
         position = extras.getInt("position");
 
-        constraintLayout = (ConstraintLayout) this.findViewById(R.id.relativeLayout);
-        constraintLayoutBackLogout = (ConstraintLayout) this.findViewById(R.id.constraintLayout);
+        constraintLayout = this.findViewById(R.id.relativeLayout);
+        constraintLayoutBackLogout = this.findViewById(R.id.constraintLayout);
         // Hide the back/logout bar while the soft keyboard is shown
         constraintLayout.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -126,11 +126,11 @@ public class EditVehicleActivity extends AppCompatActivity implements OilView {
                     }
                 });
 
-        textViewBack = (TextView) this.findViewById(R.id.textView11);
-        textViewLogout = (TextView) this.findViewById(R.id.textView12);
-        textViewPrivateNote = (TextView) this.findViewById(R.id.title_note);
+        textViewBack = this.findViewById(R.id.textView11);
+        textViewLogout = this.findViewById(R.id.textView12);
+        textViewPrivateNote = this.findViewById(R.id.title_note);
 
-        spinnerFuelType = (Spinner) findViewById(R.id.fluel_type);
+        spinnerFuelType = findViewById(R.id.fluel_type);
         Android.addDataSpinner1(getApplicationContext(), spinnerFuelType, Common.getArrayFuel(), this.getResources().getColor(R.color.check_box_spinner), R.layout.simple_item_spinner);
         ArrayAdapter myAdap = (ArrayAdapter) spinnerFuelType.getAdapter(); //cast to an ArrayAdapter
         // getPosition compares the stored entries by equals. A value that is not in the list gives
@@ -138,47 +138,47 @@ public class EditVehicleActivity extends AppCompatActivity implements OilView {
         int spinnerPosition = myAdap.getPosition(typeFuel);
         spinnerFuelType.setSelection(spinnerPosition);
 
-        spinnerInitialLubricant = (Spinner) findViewById(R.id.initial_lubricant);
+        spinnerInitialLubricant = findViewById(R.id.initial_lubricant);
         Android.addDataSpinner1(getApplicationContext(), spinnerInitialLubricant, getArrayDropdown(0), this.getResources().getColor(R.color.check_box_spinner), R.layout.simple_item_spinner);
         ArrayAdapter myAdap1 = (ArrayAdapter) spinnerInitialLubricant.getAdapter(); //cast to an ArrayAdapter
         int spinnerPosition1 = myAdap1.getPosition(oldLubricant);
         spinnerInitialLubricant.setSelection(spinnerPosition1);
 
-        spinnerNewLubricant = (Spinner) findViewById(R.id.new_lubricant);
+        spinnerNewLubricant = findViewById(R.id.new_lubricant);
         Android.addDataSpinner1(getApplicationContext(), spinnerNewLubricant, getArrayDropdown(1), this.getResources().getColor(R.color.check_box_spinner), R.layout.simple_item_spinner);
         ArrayAdapter myAdap2 = (ArrayAdapter) spinnerNewLubricant.getAdapter(); //cast to an ArrayAdapter
         int spinnerPosition2 = myAdap2.getPosition(newLubricant);
         spinnerNewLubricant.setSelection(spinnerPosition2);
 
-        editTextRegisterMonth = (Spinner) findViewById(R.id.register_month);
+        editTextRegisterMonth = findViewById(R.id.register_month);
         Android.addDataSpinner1(getApplicationContext(), editTextRegisterMonth, Common.getArrayMonth(), this.getResources().getColor(R.color.check_box_spinner), R.layout.simple_item_spinner);
         ArrayAdapter myAdap3 = (ArrayAdapter) editTextRegisterMonth.getAdapter(); //cast to an ArrayAdapter
         int spinnerPosition3 = myAdap3.getPosition(month);
         editTextRegisterMonth.setSelection(spinnerPosition3);
 
-        editTextRegisterYear = (Spinner) findViewById(R.id.register_year);
+        editTextRegisterYear = findViewById(R.id.register_year);
         Android.addDataSpinner1(getApplicationContext(), editTextRegisterYear, Common.getArrayYear(), this.getResources().getColor(R.color.check_box_spinner), R.layout.simple_item_spinner);
         ArrayAdapter myAdap4 = (ArrayAdapter) editTextRegisterYear.getAdapter(); //cast to an ArrayAdapter
         int spinnerPosition4 = myAdap4.getPosition(year);
         editTextRegisterYear.setSelection(spinnerPosition4);
 
-        editTextTotalMile = (EditText) findViewById(R.id.total_mileage);
+        editTextTotalMile = findViewById(R.id.total_mileage);
         editTextTotalMile.setText(totalMileage);
 
-        editTextAverage = (EditText) findViewById(R.id.average);
+        editTextAverage = findViewById(R.id.average);
         editTextAverage.setText(average);
 
-        editTextNumberVehicle = (EditText) findViewById(R.id.editTextNumberVehicle);
+        editTextNumberVehicle = findViewById(R.id.editTextNumberVehicle);
         editTextNumberVehicle.setText(numberVehicle);
 
-        editTextDescriptionVehicle = (EditText) findViewById(R.id.editTextDescriptionvehicle);
+        editTextDescriptionVehicle = findViewById(R.id.editTextDescriptionvehicle);
         editTextDescriptionVehicle.setText(description);
 
-        textViewError = (TextView) findViewById(R.id.error);
-        textViewTitle = (TextView) findViewById(R.id.title);
-        imageViewSuccess = (ImageView) findViewById(R.id.success);
+        textViewError = findViewById(R.id.error);
+        textViewTitle = findViewById(R.id.title);
+        imageViewSuccess = findViewById(R.id.success);
 
-        checkBoxUnknow = (CheckBox) findViewById(R.id.check_unknow);
+        checkBoxUnknow = findViewById(R.id.check_unknow);
         checkBoxUnknow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -199,11 +199,11 @@ public class EditVehicleActivity extends AppCompatActivity implements OilView {
                 }
             }
         });
-        checkBoxOneByOne = (CheckBox) findViewById(R.id.checkBox_one_by_one);
+        checkBoxOneByOne = findViewById(R.id.checkBox_one_by_one);
         ImplementOil implementOil = new ImplementOil(this, this);
-        buttonKm = (Button) this.findViewById(R.id.button_total_mileage);
-        buttonAverage = (Button) this.findViewById(R.id.button_average);
-        buttonCalculation = (Button) this.findViewById(R.id.submit_calculate);
+        buttonKm = this.findViewById(R.id.button_total_mileage);
+        buttonAverage = this.findViewById(R.id.button_average);
+        buttonCalculation = this.findViewById(R.id.submit_calculate);
         Typeface myriadBold = Typeface.createFromAsset(getAssets(), "shellbold.otf");
         buttonCalculation.setTypeface(myriadBold);
         buttonCalculation.setOnClickListener(new View.OnClickListener() {
@@ -305,7 +305,7 @@ public class EditVehicleActivity extends AppCompatActivity implements OilView {
             }
         });
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -313,7 +313,7 @@ public class EditVehicleActivity extends AppCompatActivity implements OilView {
             }
         });
 
-        imgLogout = (ImageView) findViewById(R.id.imgLogout);
+        imgLogout = findViewById(R.id.imgLogout);
         imgLogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -28,9 +28,9 @@ public class GenerateTokenActivity extends AppCompatActivity{
         setContentView(R.layout.activity_generate_token);
         Common.getInstance(getApplicationContext()).setCurrentActivity(this);
         Common.getInstance(getApplicationContext()).initNavigationDrawer();
-        editTextMail=(EditText) findViewById(R.id.mail);
-        textViewError=(TextView) findViewById(R.id.error);
-        buttonGeneralToken=(Button) findViewById(R.id.generate_token);
+        editTextMail=findViewById(R.id.mail);
+        textViewError=findViewById(R.id.error);
+        buttonGeneralToken=findViewById(R.id.generate_token);
         // The font file must be present in assets; createFromAsset throws otherwise, before any
         // click handler is attached.
         Typeface mTypeface = Typeface.createFromAsset(getAssets(), "shellbold.otf");
@@ -55,7 +55,7 @@ public class GenerateTokenActivity extends AppCompatActivity{
                 }
             }
         });
-        imgBack=(ImageView) findViewById(R.id.imgBack);
+        imgBack=findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,7 +65,7 @@ public class GenerateTokenActivity extends AppCompatActivity{
                 Android.startActivity(GenerateTokenActivity.this,WelcomeActivity.class,mBundle);
             }
         });
-        imgLogout=(ImageView) findViewById(R.id.imgLogout);
+        imgLogout=findViewById(R.id.imgLogout);
         imgLogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

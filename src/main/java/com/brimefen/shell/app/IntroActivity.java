@@ -43,11 +43,11 @@ public class IntroActivity extends AppCompatActivity implements IntroView {
 
         setContentView(R.layout.activity_intro);
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        dotsLayout = (LinearLayout) findViewById(R.id.layoutDots);
-        btnSkip = (Button) findViewById(R.id.btn_skip);
-        btnNext = (Button) findViewById(R.id.btn_next);
-        btnStart = (Button) findViewById(R.id.start);
+        viewPager = findViewById(R.id.view_pager);
+        dotsLayout = findViewById(R.id.layoutDots);
+        btnSkip = findViewById(R.id.btn_skip);
+        btnNext = findViewById(R.id.btn_next);
+        btnStart = findViewById(R.id.start);
         Typeface mTypeface = Typeface.createFromAsset(getAssets(), "shellbold.otf");
         btnNext.setTypeface(mTypeface);
         btnStart.setTypeface(mTypeface);
@@ -187,7 +187,7 @@ public class IntroActivity extends AppCompatActivity implements IntroView {
             // its layout text.
             switch (position) {
                 case 0:
-                    TextView textView1 = (TextView) view.findViewById(R.id.textView5);
+                    TextView textView1 = view.findViewById(R.id.textView5);
                 try {
                     // The text must hold an "@" followed by a link. The part before it is rendered
                     // as HTML, and a tap opens the part after it.
@@ -208,7 +208,7 @@ public class IntroActivity extends AppCompatActivity implements IntroView {
                 }
                 break;
                 case 1:
-                    TextView textView2 = (TextView) view.findViewById(R.id.textView5);
+                    TextView textView2 = view.findViewById(R.id.textView5);
                     try {
                         // Pages other than the first drop every "@" and are not clickable.
                         textView2.setText(Common.getTextLanguage().getString("intro_2").replace("@",""));
@@ -217,7 +217,7 @@ public class IntroActivity extends AppCompatActivity implements IntroView {
                     }
                     break;
                 case 2:
-                    TextView textView3 = (TextView) view.findViewById(R.id.textView5);
+                    TextView textView3 = view.findViewById(R.id.textView5);
                     try {
                         textView3.setText(Common.getTextLanguage().getString("intro_4").replace("@",""));
                     } catch (JSONException e) {
@@ -225,7 +225,7 @@ public class IntroActivity extends AppCompatActivity implements IntroView {
                     }
                     break;
                 case 3:
-                    TextView textView4 = (TextView) view.findViewById(R.id.textView5);
+                    TextView textView4 = view.findViewById(R.id.textView5);
                     try {
                         textView4.setText(Common.getTextLanguage().getString("intro_3").replace("@",""));
                     } catch (JSONException e) {

@@ -38,16 +38,16 @@ public class InviteActivity extends AppCompatActivity implements InviteView {
         setContentView(R.layout.activity_invite);
         Common.getInstance(getApplicationContext()).setCurrentActivity(this);
         Common.getInstance(getApplicationContext()).initNavigationDrawer();
-        textViewBack = (TextView) findViewById(R.id.textView11);
-        textViewLogout = (TextView) findViewById(R.id.textView12);
-        editTextToken=(EditText) findViewById(R.id.token);
-        editTextReceptionMail=(EditText) findViewById(R.id.recipient_email);
-        textViewError=(TextView) findViewById(R.id.error);
-        textView1=(TextView) findViewById(R.id.textView_1);
-        buttonSend=(Button) findViewById(R.id.send);
+        textViewBack = findViewById(R.id.textView11);
+        textViewLogout = findViewById(R.id.textView12);
+        editTextToken=findViewById(R.id.token);
+        editTextReceptionMail=findViewById(R.id.recipient_email);
+        textViewError=findViewById(R.id.error);
+        textView1=findViewById(R.id.textView_1);
+        buttonSend=findViewById(R.id.send);
         Typeface mTypeface = Typeface.createFromAsset(getAssets(), "shellbold.otf");
         buttonSend.setTypeface(mTypeface);
-        imageViewSuccess=(ImageView) findViewById(R.id.success);
+        imageViewSuccess=findViewById(R.id.success);
         // The token is filled in and hidden. The request reads getStringUnique() again on click
         // rather than this field's text.
         editTextToken.setText(Common.getInstance(this).getStringUnique());
@@ -64,7 +64,7 @@ public class InviteActivity extends AppCompatActivity implements InviteView {
                         "");
             }
         });
-        imgBack=(ImageView) findViewById(R.id.imgBack);
+        imgBack=findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,7 +73,7 @@ public class InviteActivity extends AppCompatActivity implements InviteView {
                 Android.startActivity(InviteActivity.this,WelcomeActivity.class,mBundle);
             }
         });
-        imgLogout=(ImageView) findViewById(R.id.imgLogout);
+        imgLogout=findViewById(R.id.imgLogout);
         imgLogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -47,7 +47,7 @@ public class LanguageActivity extends AppCompatActivity {
         catch (Exception ex){
             Common.getInstance(getApplicationContext()).sendErrorLog(ex.getMessage());
         }
-        language=(Spinner)dialog.findViewById(R.id.language);
+        language=dialog.findViewById(R.id.language);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Common.getInstance(getApplicationContext()).setCurrentActivity(this);
-        constraintLayout = (ConstraintLayout) findViewById(R.id.linearLayout);
+        constraintLayout = findViewById(R.id.linearLayout);
 
         // Hide the two layouts while the soft keyboard takes more than 15% of the screen
         constraintLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity
         });
 
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         ViewPagerAdapterBaisc adapter = new ViewPagerAdapterBaisc(getSupportFragmentManager());
         // If the "log_in" label lookup throws, no tab is added. If only "register" fails, only the
         // login tab is added.
@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         new ViewPagerLoginRegister(getApplicationContext())
                 .setViewPagerAdapter(adapter)
                 .setTabLayout(tabLayout)

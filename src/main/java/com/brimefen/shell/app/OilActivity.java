@@ -124,14 +124,14 @@ public class OilActivity extends AppCompatActivity implements OilView {
                     }
                 });
 
-        textViewBack =(TextView) findViewById(R.id.textView11);
-        textViewLogout =(TextView) findViewById(R.id.textView12);
-        textViewPrivateNote =(TextView) findViewById(R.id.title_note);
+        textViewBack =findViewById(R.id.textView11);
+        textViewLogout =findViewById(R.id.textView12);
+        textViewPrivateNote =findViewById(R.id.title_note);
 
-        spinnerFuelType = (Spinner) findViewById(R.id.fluel_type);
+        spinnerFuelType = findViewById(R.id.fluel_type);
         Android.addDataSpinner1(getApplicationContext(), spinnerFuelType, Common.getArrayFuel(), getResources().getColor(R.color.check_box_spinner), R.layout.simple_item_spinner);
 
-        spinnerInitialLubricant = (Spinner) findViewById(R.id.initial_lubricant);
+        spinnerInitialLubricant = findViewById(R.id.initial_lubricant);
         Android.addDataSpinner1(getApplicationContext(), spinnerInitialLubricant, getArrayDropdown(0), getResources().getColor(R.color.check_box_spinner), R.layout.simple_item_spinner);
 
         ArrayAdapter myAdap = (ArrayAdapter) spinnerInitialLubricant.getAdapter(); //cast to an ArrayAdapter
@@ -147,7 +147,7 @@ public class OilActivity extends AppCompatActivity implements OilView {
         //set the default according to value
         spinnerInitialLubricant.setSelection(spinnerPositionInitial);
 
-        spinnerNewLubricant = (Spinner) findViewById(R.id.new_lubricant);
+        spinnerNewLubricant = findViewById(R.id.new_lubricant);
         Android.addDataSpinner1(getApplicationContext(), spinnerNewLubricant, getArrayDropdown(1), getResources().getColor(R.color.check_box_spinner), R.layout.simple_item_spinner);
 
         ArrayAdapter myAdapNew = (ArrayAdapter) spinnerNewLubricant.getAdapter(); //cast to an ArrayAdapter
@@ -163,17 +163,17 @@ public class OilActivity extends AppCompatActivity implements OilView {
         //set the default according to value
         spinnerNewLubricant.setSelection(spinnerPositionNew);
 
-        editTextRegisterMonth = (Spinner) findViewById(R.id.register_month);
+        editTextRegisterMonth = findViewById(R.id.register_month);
         Android.addDataSpinner1(getApplicationContext(), editTextRegisterMonth, Common.getArrayMonth(), getResources().getColor(R.color.check_box_spinner), R.layout.simple_item_spinner);
-        editTextRegisterYear = (Spinner) findViewById(R.id.register_year);
+        editTextRegisterYear = findViewById(R.id.register_year);
         Android.addDataSpinner1(getApplicationContext(), editTextRegisterYear, Common.getArrayYear(), getResources().getColor(R.color.check_box_spinner), R.layout.simple_item_spinner);
-        editTextTotalMile = (EditText) findViewById(R.id.total_mileage);
-        editTextAverage = (EditText) findViewById(R.id.average);
-        editTextPrivateNote = (EditText) findViewById(R.id.text_note);
+        editTextTotalMile = findViewById(R.id.total_mileage);
+        editTextAverage = findViewById(R.id.average);
+        editTextPrivateNote = findViewById(R.id.text_note);
         textViewError = findViewById(R.id.error);
-        textViewTitle = (TextView) findViewById(R.id.title);
+        textViewTitle = findViewById(R.id.title);
         imageViewSuccess  = findViewById(R.id.success);
-        checkBoxUnknow = (CheckBox) findViewById(R.id.check_unknow);
+        checkBoxUnknow = findViewById(R.id.check_unknow);
 
         //Set listener for unknown old lubricant
         checkBoxUnknow.setOnClickListener(new View.OnClickListener() {
@@ -201,13 +201,13 @@ public class OilActivity extends AppCompatActivity implements OilView {
             }
         });
 
-        checkBoxTerm = (CheckBox) findViewById(R.id.term);
+        checkBoxTerm = findViewById(R.id.term);
         // The presenter gets this activity as both context and view, and no reference to it is
         // kept here.
         new ImplementOil(this, this);
-        buttonKm = (Button) findViewById(R.id.button_total_mileage);
-        buttonAverage = (Button) findViewById(R.id.button_average);
-        buttonCalculation = (Button) findViewById(R.id.submit_calculate);
+        buttonKm = findViewById(R.id.button_total_mileage);
+        buttonAverage = findViewById(R.id.button_average);
+        buttonCalculation = findViewById(R.id.submit_calculate);
 
         Typeface myCustomFont = Typeface.createFromAsset(getAssets(), "shellbold.otf");
         buttonCalculation.setTypeface(myCustomFont);
@@ -332,7 +332,7 @@ public class OilActivity extends AppCompatActivity implements OilView {
         });
 
         //Back to welcome page
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -341,7 +341,7 @@ public class OilActivity extends AppCompatActivity implements OilView {
         });
 
         //Logout and move to main page
-        imgLogout = (ImageView) findViewById(R.id.imgLogout);
+        imgLogout = findViewById(R.id.imgLogout);
         imgLogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -39,7 +39,7 @@ public class PersonalInformationActivity extends AppCompatActivity implements Pe
         Common.getInstance(getApplicationContext()).setCurrentActivity(this);
         Common.getInstance(getApplicationContext()).initNavigationDrawer();
 
-        textView = (TextView) findViewById(R.id.message);
+        textView = findViewById(R.id.message);
         editTextFirstName = findViewById(R.id.firstName);
         editTextFamilyName = findViewById(R.id.family_name);
         editTextTelephone = findViewById(R.id.telephone);
@@ -52,7 +52,7 @@ public class PersonalInformationActivity extends AppCompatActivity implements Pe
             e.printStackTrace();
         }
 
-        buttonSave = (Button) findViewById(R.id.save);
+        buttonSave = findViewById(R.id.save);
 
         final ImplementPersonalInformation personalInformation = new ImplementPersonalInformation(this, this);
 

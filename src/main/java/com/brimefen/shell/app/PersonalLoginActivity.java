@@ -36,7 +36,7 @@ public class PersonalLoginActivity extends AppCompatActivity implements Personal
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_login);
-        textView = (TextView) findViewById(R.id.message);
+        textView = findViewById(R.id.message);
         editTextUserName = findViewById(R.id.username);
         String extension = Android.MySharedPreferences.getInstance(PersonalLoginActivity.this).getSharedPreferences("extension");
         try {

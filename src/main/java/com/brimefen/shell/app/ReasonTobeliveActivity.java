@@ -34,7 +34,7 @@ public class ReasonTobeliveActivity extends AppCompatActivity  {
         String codeLanguage = Android.MySharedPreferences.getInstance(this.getApplicationContext()).getSharedPreferences("code_language");
         String src = getPageUrl(codeLanguage);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);

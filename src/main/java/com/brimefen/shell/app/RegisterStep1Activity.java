@@ -26,7 +26,7 @@ public class RegisterStep1Activity extends AppCompatActivity {
         Common.getInstance(this.getApplicationContext()).setCurrentActivity(this);
         Common.getInstance(this.getApplicationContext()).initNavigationDrawer();
 
-        Button btnContinue1 = (Button) findViewById(R.id.register_continue_1);
+        Button btnContinue1 = findViewById(R.id.register_continue_1);
 
         btnContinue1.setOnClickListener(new View.OnClickListener() {
             @Override

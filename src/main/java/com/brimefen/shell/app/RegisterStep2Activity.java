@@ -24,7 +24,7 @@ public class RegisterStep2Activity extends AppCompatActivity {
         Common.getInstance(this.getApplicationContext()).setCurrentActivity(this);
         Common.getInstance(this.getApplicationContext()).initNavigationDrawer();
 
-        Button btnContinue2 = (Button) findViewById(R.id.register_continue_2);
+        Button btnContinue2 = findViewById(R.id.register_continue_2);
 
         btnContinue2.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -46,17 +46,17 @@ public class SimulationAddNameActivity extends AppCompatActivity {
         Common.getInstance(this.getApplicationContext()).setCurrentActivity(this);
         Common.getInstance(this.getApplicationContext()).initNavigationDrawer();
 
-        editTextNameSimulation = (EditText) findViewById(R.id.editTextNameSimulation);
-        textViewError = (TextView) findViewById(R.id.error);
-        buttonStartSimulation = (Button) findViewById(R.id.buttonStartSimulation);
+        editTextNameSimulation = findViewById(R.id.editTextNameSimulation);
+        textViewError = findViewById(R.id.error);
+        buttonStartSimulation = findViewById(R.id.buttonStartSimulation);
 
         // The font file must exist in assets, or createFromAsset throws.
         Typeface myFont = Typeface.createFromAsset(getAssets(), "shellbold.otf");
         buttonStartSimulation.setTypeface(myFont);
 
-        textViewBack = (TextView) findViewById(R.id.textView11);
-        textViewLogout = (TextView) findViewById(R.id.textView12);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        textViewBack = findViewById(R.id.textView11);
+        textViewLogout = findViewById(R.id.textView12);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,7 +64,7 @@ public class SimulationAddNameActivity extends AppCompatActivity {
             }
         });
 
-        imgLogout = (ImageView) findViewById(R.id.imgLogout);
+        imgLogout = findViewById(R.id.imgLogout);
         imgLogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -32,11 +32,11 @@ public class SimulationFinishActivity extends AppCompatActivity {
         Common.getInstance(this.getApplicationContext()).setCurrentActivity(this);
         Common.getInstance(this.getApplicationContext()).initNavigationDrawer();
 
-        textViewBack = (TextView) findViewById(R.id.textView11);
-        textViewLogout = (TextView) findViewById(R.id.textView12);
+        textViewBack = findViewById(R.id.textView11);
+        textViewLogout = findViewById(R.id.textView12);
 
-        buttonStartSimulation = (Button) findViewById(R.id.buttonStartSimulation);
-        buttonHome = (Button) findViewById(R.id.buttonHome);
+        buttonStartSimulation = findViewById(R.id.buttonStartSimulation);
+        buttonHome = findViewById(R.id.buttonHome);
 
         Typeface myFont = Typeface.createFromAsset(getAssets(), "shellbold.otf");
         buttonHome.setTypeface(myFont);
@@ -58,7 +58,7 @@ public class SimulationFinishActivity extends AppCompatActivity {
             }
         });
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,7 +67,7 @@ public class SimulationFinishActivity extends AppCompatActivity {
             }
         });
 
-        imgLogout = (ImageView) findViewById(R.id.imgLogout);
+        imgLogout = findViewById(R.id.imgLogout);
         imgLogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -71,8 +71,8 @@ public class SimulationFormActivity extends AppCompatActivity implements OilView
         Common.getInstance(getApplicationContext()).initNavigationDrawer();
         final String typeUser = Common.getTypeUser();
         // showing the keyboard hides back and logout
-        constraintLayout = (ConstraintLayout) findViewById(R.id.relativeLayout);
-        constraintLayoutBackLogout = (ConstraintLayout) findViewById(R.id.constraintLayout);
+        constraintLayout = findViewById(R.id.relativeLayout);
+        constraintLayoutBackLogout = findViewById(R.id.constraintLayout);
         constraintLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -100,7 +100,7 @@ public class SimulationFormActivity extends AppCompatActivity implements OilView
         textViewPrivateNote = findViewById(R.id.title_note);
 
         // add values spinner
-        spinnerFuelType = (Spinner) findViewById(R.id.fluel_type);
+        spinnerFuelType = findViewById(R.id.fluel_type);
         Android.addDataSpinner1(getApplicationContext(), spinnerFuelType, Common.getArrayFuel(), getResources().getColor(R.color.check_box_spinner), R.layout.simple_item_spinner);
         if(!typeUser.equals(null) && !typeUser.equals("")){
             // A non-empty user type hides the fuel selection. checkValidate skips the fuel-type
@@ -108,7 +108,7 @@ public class SimulationFormActivity extends AppCompatActivity implements OilView
             spinnerFuelType.setVisibility(View.GONE);
         }
 
-        spinnerInitialLubricant = (Spinner) findViewById(R.id.initial_lubricant);
+        spinnerInitialLubricant = findViewById(R.id.initial_lubricant);
         Android.addDataSpinner1(getApplicationContext(), spinnerInitialLubricant, getArrayDropdown(0), getResources().getColor(R.color.check_box_spinner), R.layout.simple_item_spinner);
         ArrayAdapter arrayAdapterInitial = (ArrayAdapter)spinnerInitialLubricant.getAdapter();
         int position = 0;
@@ -121,7 +121,7 @@ public class SimulationFormActivity extends AppCompatActivity implements OilView
         }
         spinnerInitialLubricant.setSelection(position);
 
-        spinnerNewLubricant = (Spinner) findViewById(R.id.new_lubricant);
+        spinnerNewLubricant = findViewById(R.id.new_lubricant);
         Android.addDataSpinner1(getApplicationContext(), spinnerNewLubricant, getArrayDropdown(1), getResources().getColor(R.color.check_box_spinner), R.layout.simple_item_spinner);
         ArrayAdapter arrayAdapterNew = (ArrayAdapter)spinnerNewLubricant.getAdapter();
         // position is reused here. If this lookup throws, the selection keeps the index found for
@@ -132,24 +132,24 @@ public class SimulationFormActivity extends AppCompatActivity implements OilView
             e.printStackTrace();
         }
         spinnerNewLubricant.setSelection(position);
-        editTextRegisterMonth = (Spinner) findViewById(R.id.register_month);
+        editTextRegisterMonth = findViewById(R.id.register_month);
         Android.addDataSpinner1(getApplicationContext(), editTextRegisterMonth, Common.getArrayMonth(), getResources().getColor(R.color.check_box_spinner), R.layout.simple_item_spinner);
         prefillMonth(editTextRegisterMonth);
 
-        editTextRegisterYear = (Spinner) findViewById(R.id.register_year);
+        editTextRegisterYear = findViewById(R.id.register_year);
         Android.addDataSpinner1(getApplicationContext(), editTextRegisterYear, Common.getArrayYear(), getResources().getColor(R.color.check_box_spinner), R.layout.simple_item_spinner);
         prefillYear(editTextRegisterYear);
 
-        editTextTotalMile = (EditText) findViewById(R.id.total_mileage);
-        editTextAverage = (EditText) findViewById(R.id.average);
-        editTextNumberVehicle = (EditText) findViewById(R.id.editTextNumberVehicle);
-        editTextDescriptionVehicle = (EditText) findViewById(R.id.editTextDescriptionvehicle);
+        editTextTotalMile = findViewById(R.id.total_mileage);
+        editTextAverage = findViewById(R.id.average);
+        editTextNumberVehicle = findViewById(R.id.editTextNumberVehicle);
+        editTextDescriptionVehicle = findViewById(R.id.editTextDescriptionvehicle);
 
-        textViewError = (TextView) findViewById(R.id.error);
+        textViewError = findViewById(R.id.error);
         textViewTitle = findViewById(R.id.title);
         imageViewSuccess = findViewById(R.id.success);
 
-        checkBoxUnknow = (CheckBox) findViewById(R.id.check_unknow);
+        checkBoxUnknow = findViewById(R.id.check_unknow);
         // Ticking the box reloads the initial spinner with the unknown list; unticking restores
         // the regular list. Each time, the placeholder entry is reselected.
         checkBoxUnknow.setOnClickListener(new View.OnClickListener() {
@@ -171,13 +171,13 @@ public class SimulationFormActivity extends AppCompatActivity implements OilView
             }
         });
 
-        checkBoxOneByOne = (CheckBox) findViewById(R.id.checkBox_one_by_one);
+        checkBoxOneByOne = findViewById(R.id.checkBox_one_by_one);
         // The presenter receives this activity as its OilView. The instance itself is not stored
         // in a field.
         new ImplementOil(this, this);
-        buttonKm = (Button) findViewById(R.id.button_total_mileage);
-        buttonAverage = (Button) findViewById(R.id.button_average);
-        buttonCalculation = (Button) findViewById(R.id.submit_calculate);
+        buttonKm = findViewById(R.id.button_total_mileage);
+        buttonAverage = findViewById(R.id.button_average);
+        buttonCalculation = findViewById(R.id.submit_calculate);
         buttonCalculation.setTypeface(Typeface.createFromAsset(getAssets(),"shellbold.otf"));
         buttonCalculation.setOnClickListener(new View.OnClickListener() {
             @Override

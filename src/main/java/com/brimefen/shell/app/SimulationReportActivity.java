@@ -40,13 +40,13 @@ public class SimulationReportActivity extends AppCompatActivity {
         Common.getInstance(this.getApplicationContext()).setCurrentActivity(this);
         Common.getInstance(this.getApplicationContext()).initNavigationDrawer();
 
-        textViewBack = (TextView) findViewById(R.id.textView11);
-        textViewLogout = (TextView) findViewById(R.id.textView12);
-        textViewTitle = (TextView) findViewById(R.id.title);
+        textViewBack = findViewById(R.id.textView11);
+        textViewLogout = findViewById(R.id.textView12);
+        textViewTitle = findViewById(R.id.title);
 
-        recyclerViewListOil = (RecyclerView) findViewById(R.id.recycleListOil);
+        recyclerViewListOil = findViewById(R.id.recycleListOil);
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,7 +54,7 @@ public class SimulationReportActivity extends AppCompatActivity {
             }
         });
 
-        imgLogout = (ImageView) findViewById(R.id.imgLogout);
+        imgLogout = findViewById(R.id.imgLogout);
         imgLogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -50,8 +50,8 @@ public class SimulationSubmitOilActivity extends AppCompatActivity implements Oi
         Common.getInstance(getApplicationContext()).setCurrentActivity(this);
         Common.getInstance(getApplicationContext()).initNavigationDrawer();
 
-        textViewBack = (TextView) findViewById(R.id.textView11);
-        textViewLogout = (TextView) findViewById(R.id.textView12);
+        textViewBack = findViewById(R.id.textView11);
+        textViewLogout = findViewById(R.id.textView12);
         String text_kg = null;
         String text_liter = null;
         try {
@@ -78,10 +78,10 @@ public class SimulationSubmitOilActivity extends AppCompatActivity implements Oi
         final String typeFuel = extras.getString("type_fuel");
         final String oldLubricant = extras.getString("old_lubricant");
         final String newLubricant = extras.getString("new_lubricant");
-        textViewUserName = (TextView) findViewById(R.id.username);
-        textViewTitleUser = (TextView) findViewById(R.id.title_user);
-        textViewSaveCo2 = (TextView) findViewById(R.id.kg);
-        textViewSaveFuel = (TextView) findViewById(R.id.liters);
+        textViewUserName = findViewById(R.id.username);
+        textViewTitleUser = findViewById(R.id.title_user);
+        textViewSaveCo2 = findViewById(R.id.kg);
+        textViewSaveFuel = findViewById(R.id.liters);
         // The layout texts contain placeholder numbers that get replaced by the computed savings
         String textC02 = textViewSaveCo2.getText().toString();
         String textFuel = textViewSaveFuel.getText().toString();
@@ -94,17 +94,17 @@ public class SimulationSubmitOilActivity extends AppCompatActivity implements Oi
         textViewSaveCo2.setText(text_c02);
         textViewSaveFuel.setText(text_fuel);
 
-        textViewMessageSubmit = (TextView) findViewById(R.id.message_submit);
-        textView1 = (TextView) findViewById(R.id.textViewNameSimulation);
+        textViewMessageSubmit = findViewById(R.id.message_submit);
+        textView1 = findViewById(R.id.textViewNameSimulation);
         String simulationName = MySharedPreferences.getInstance(this).getSharedPreferences("nameSimulation");
         textView1.setText(simulationName);
-        textView2 = (TextView) findViewById(R.id.textView4);
-        textView3 = (TextView) findViewById(R.id.textView10);
+        textView2 = findViewById(R.id.textView4);
+        textView3 = findViewById(R.id.textView10);
         // Registers this activity as the presenter's view, so gotoNext and showError are called
         // back on it.
         ImplementOil implementOil = new ImplementOil(this, this);
-        buttonSaveAndAddNew = (Button) findViewById(R.id.new_oil);
-        buttonSaveAndFinish = (Button) findViewById(R.id.new_oil_1);
+        buttonSaveAndAddNew = findViewById(R.id.new_oil);
+        buttonSaveAndFinish = findViewById(R.id.new_oil_1);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "shellbold.otf");
         buttonSaveAndFinish.setTypeface(typeface);
         buttonSaveAndFinish.setOnClickListener(new View.OnClickListener() {
@@ -169,7 +169,7 @@ public class SimulationSubmitOilActivity extends AppCompatActivity implements Oi
             }
         });
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,7 +177,7 @@ public class SimulationSubmitOilActivity extends AppCompatActivity implements Oi
             }
         });
 
-        imgLogout = (ImageView) findViewById(R.id.imgLogout);
+        imgLogout = findViewById(R.id.imgLogout);
         imgLogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -48,23 +48,23 @@ public class SimulationSummaryActivity extends AppCompatActivity {
         Common.getInstance(getApplicationContext()).setCurrentActivity(this);
         Common.getInstance(getApplicationContext()).initNavigationDrawer();
 
-        textViewBack = (TextView) findViewById(R.id.textView11);
-        textViewLogout = (TextView) findViewById(R.id.textView12);
+        textViewBack = findViewById(R.id.textView11);
+        textViewLogout = findViewById(R.id.textView12);
 
-        textViewTitle = (TextView) findViewById(R.id.title);
-        textViewName = (TextView) findViewById(R.id.name);
-        textViewDate = (TextView) findViewById(R.id.date);
-        textViewTotal = (TextView) findViewById(R.id.textViewTotal);
-        textViewTotalCo2 = (TextView) findViewById(R.id.textViewTotalC02);
-        textViewTotalFuel = (TextView) findViewById(R.id.textViewTotalFuel);
-        recyclerViewListOil = (RecyclerView) findViewById(R.id.recycleListOil);
+        textViewTitle = findViewById(R.id.title);
+        textViewName = findViewById(R.id.name);
+        textViewDate = findViewById(R.id.date);
+        textViewTotal = findViewById(R.id.textViewTotal);
+        textViewTotalCo2 = findViewById(R.id.textViewTotalC02);
+        textViewTotalFuel = findViewById(R.id.textViewTotalFuel);
+        recyclerViewListOil = findViewById(R.id.recycleListOil);
 
-        buttonAddVehicle = (Button) findViewById(R.id.btnAddNewVehicle);
+        buttonAddVehicle = findViewById(R.id.btnAddNewVehicle);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "shellbold.otf");
         buttonAddVehicle.setTypeface(typeface);
-        buttonFinishSimulation = (Button) findViewById(R.id.btnFinishSimulation);
+        buttonFinishSimulation = findViewById(R.id.btnFinishSimulation);
         buttonFinishSimulation.setTypeface(typeface);
-        buttonSendMail = (Button) findViewById(R.id.btnSendMail);
+        buttonSendMail = findViewById(R.id.btnSendMail);
         buttonSendMail.setTypeface(typeface);
 
         buttonSendMail.setOnClickListener(new View.OnClickListener() {

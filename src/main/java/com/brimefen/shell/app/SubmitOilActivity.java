@@ -77,10 +77,10 @@ public class SubmitOilActivity extends AppCompatActivity implements OilView{
         String type_fuel = extras.getString("type_fuel");
         String old  = extras.getString("old_lubricant");
         String newLubricant  = extras.getString("new_lubricant");
-        textViewUserName = (TextView)findViewById(R.id.username);
-        textViewTitleUser = (TextView)findViewById(R.id.title_user);
-        textViewSaveCo2 = (TextView)findViewById(R.id.kg);
-        textViewSaveFuel = (TextView)findViewById(R.id.liters);
+        textViewUserName = findViewById(R.id.username);
+        textViewTitleUser = findViewById(R.id.title_user);
+        textViewSaveCo2 = findViewById(R.id.kg);
+        textViewSaveFuel = findViewById(R.id.liters);
         // The layout texts contain the literals "4003" and "1256", which replace swaps for the
         // passed savings. If a layout drops them, the values never appear.
         String beginTextCO2 = textViewSaveCo2.getText().toString();
@@ -91,16 +91,16 @@ public class SubmitOilActivity extends AppCompatActivity implements OilView{
         beginTextFuel = beginTextFuel + " " + liters_of_fuel;
         textViewSaveCo2.setText(beginTextCO2);
         textViewSaveFuel.setText(beginTextFuel);
-        textViewMessageSubmit = (TextView)findViewById(R.id.message_submit);
-        textView1 = (TextView)findViewById(R.id.textView2);
-        textView2 = (TextView)findViewById(R.id.textView4);
-        textView3 = (TextView)findViewById(R.id.textView10);
+        textViewMessageSubmit = findViewById(R.id.message_submit);
+        textView1 = findViewById(R.id.textView2);
+        textView2 = findViewById(R.id.textView4);
+        textView3 = findViewById(R.id.textView10);
         // This activity is both the context and the view, so the presenter's result arrives in
         // gotoNext.
         final ImplementOil implementOil = new ImplementOil(this,this);
-        buttonSubmit = (Button)findViewById(R.id.new_oil);
-        buttonNewOil = (Button)findViewById(R.id.new_oil_1);
-        buttonHome = (Button)findViewById(R.id.new_oil_2);
+        buttonSubmit = findViewById(R.id.new_oil);
+        buttonNewOil = findViewById(R.id.new_oil_1);
+        buttonHome = findViewById(R.id.new_oil_2);
         // Business model 99 hides submit and its message and shows new oil drain and home. Every
         // other value shows the reverse.
         if(Common.getBusinessModelUser()==99) {

@@ -43,19 +43,19 @@ public class WelcomeActivity extends AppCompatActivity {
         else setContentView(R.layout.activity_welcome_rimula);
         Common.getInstance(getApplicationContext()).setCurrentActivity(this);
         Common.getInstance(getApplicationContext()).initNavigationDrawer();
-        textViewUserName = (TextView)findViewById(R.id.username);
-        textViewTitleUser = (TextView)findViewById(R.id.title_user);
-        textViewSaveCo2 = (TextView)findViewById(R.id.kg);
-        textViewSaveFuel = (TextView)findViewById(R.id.liters);
-        textView1 = (TextView)findViewById(R.id.textView2);
-        textView2 = (TextView)findViewById(R.id.textView4);
-        textView3 = (TextView)findViewById(R.id.textView10);
+        textViewUserName = findViewById(R.id.username);
+        textViewTitleUser = findViewById(R.id.title_user);
+        textViewSaveCo2 = findViewById(R.id.kg);
+        textViewSaveFuel = findViewById(R.id.liters);
+        textView1 = findViewById(R.id.textView2);
+        textView2 = findViewById(R.id.textView4);
+        textView3 = findViewById(R.id.textView10);
         SpannableString ss=  new SpannableString(Common.getInstance(this).getName());
         ss.setSpan(new StyleSpan(Typeface.BOLD), 0, ss.length(), 0);
         textViewUserName.setText(ss);
         setTextSave();
         Common.getInstance(this).setTitleUser(textViewTitleUser);
-        buttonNewOil = (Button)findViewById(R.id.new_oil);
+        buttonNewOil = findViewById(R.id.new_oil);
         buttonNewOil.setTypeface(Typeface.createFromAsset(getAssets(),
                 "shellbold.otf"));
         buttonNewOil.setOnClickListener(new View.OnClickListener() {
@@ -64,7 +64,7 @@ public class WelcomeActivity extends AppCompatActivity {
                 Android.startActivity(WelcomeActivity.this,OilActivity.class,new Bundle());
             }
         });
-        buttonGenerateToken = (Button)findViewById(R.id.generate_token);
+        buttonGenerateToken = findViewById(R.id.generate_token);
         buttonGenerateToken.setTypeface(Typeface.createFromAsset(getAssets(),
                 "shellbook.otf"));
         buttonGenerateToken.setOnClickListener(new View.OnClickListener() {

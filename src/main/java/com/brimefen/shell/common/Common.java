@@ -1101,10 +1101,10 @@ public class Common {
 
 
     public void initNavigationDrawer() {
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
 
-        final DrawerLayout drawerLayout = (DrawerLayout) activity.findViewById(R.id.drawer);
+        final DrawerLayout drawerLayout = activity.findViewById(R.id.drawer);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(activity, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
             @Override
             public void onDrawerClosed(View drawerView) {
@@ -1116,7 +1116,7 @@ public class Common {
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
 
-                NavigationView navigationView = (NavigationView) activity.findViewById(R.id.navigation_view);
+                NavigationView navigationView = activity.findViewById(R.id.navigation_view);
                 setTextMenu(navigationView);
             }
         };
@@ -1124,7 +1124,7 @@ public class Common {
         actionBarDrawerToggle.syncState();
         toolbar.setNavigationIcon(R.drawable.menu);
 
-        NavigationView navigationView = (NavigationView) activity.findViewById(R.id.navigation_view);
+        NavigationView navigationView = activity.findViewById(R.id.navigation_view);
         setTextMenu(navigationView);
 
         navigationView.setItemIconTintList(null);
