@@ -6,11 +6,9 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.brimefen.shell.R;
 import com.brimefen.shell.app.Co2ReportActivity;
-import com.brimefen.shell.app.graph.CurveGraphView;
 
 /**
  * CO2 and fuel per day from the start day to the end day, drawn by the activity into this

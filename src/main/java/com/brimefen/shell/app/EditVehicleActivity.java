@@ -603,7 +603,7 @@ public class EditVehicleActivity extends AppCompatActivity implements OilView {
                 // With km_liter set to "1" the average is typed as km per liter and converted to
                 // liters per 100 km, e.g. 20 gives 100 / 20 = 5.0. Any other setting returns the
                 // typed value unchanged.
-                return (Float) (100 / Float.parseFloat(value));
+                return 100 / Float.parseFloat(value);
             } else {
                 return Float.valueOf(value);
             }

@@ -361,20 +361,20 @@ public class SimulationFormActivity extends AppCompatActivity implements OilView
         // map first.
         if(!typeUser.equals(null) && !typeUser.equals("")){
             if(Common.getUnknowRimulaNotstrim().get(oil1) != null){
-                c1 = (Float) Common.getUnknowRimulaNotstrim().get(oil1);
+                c1 = Common.getUnknowRimulaNotstrim().get(oil1);
             }else{
-                c1 = (Float) Common.getArrayDropdownNotstrim().get(oil1);
+                c1 = Common.getArrayDropdownNotstrim().get(oil1);
             }
         }else{
             if(Common.getUnknowNotstrim().get(oil1) != null){
-                c1 = (Float) Common.getUnknowNotstrim().get(oil1);
+                c1 = Common.getUnknowNotstrim().get(oil1);
             }else{
-                c1 = (Float) Common.getArrayDropdownNotstrim().get(oil1);
+                c1 = Common.getArrayDropdownNotstrim().get(oil1);
             }
         }
         // The new lubricant is always looked up in the general dropdown map, whichever user type
         // is set.
-        c2 = (Float) Common.getArrayDropdownNotstrim().get(oil2);
+        c2 = Common.getArrayDropdownNotstrim().get(oil2);
         Boolean v = true;
         if(c2 < c1 ){
             v = false;

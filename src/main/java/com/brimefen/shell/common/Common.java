@@ -287,9 +287,8 @@ public class Common {
 
         String dot_number = null;
         DecimalFormat formatter = new DecimalFormat("#,###,###");
-        long number_long = number;
         try {
-            dot_number = formatter.format(number_long);
+            dot_number = formatter.format(number);
         } catch (Exception ex) {
             Toast.makeText(context, ex.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -1710,7 +1709,7 @@ public class Common {
                     fuel_type_factor = Common.getTypeFuel().get(type);
                     c02_calculate = fuel_type_factor * average_mileague_per_year * average_consumption * difference_lubricant_value * country_factor / 10000;
                 } else {
-                    fuel_type_factor = 2.63;
+                    fuel_type_factor = Constants.DIESEL;
                     c02_calculate = fuel_type_factor * average_mileague_per_year * average_consumption * difference_lubricant_value * country_factor / 10000;
                 }
 

@@ -7,7 +7,6 @@ import com.brimefen.shell.R;
 import com.brimefen.shell.View.InviteView;
 import com.brimefen.shell.common.Common;
 import com.brimefen.shell.common.Constants;
-import com.brimefen.shell.model.Extension;
 import com.brimefen.shell.model.ListUser;
 import com.brimefen.shell.model.User;
 import com.brimefen.shell.remote.ApiUtils;
@@ -92,7 +91,7 @@ public class ServiceInvite {
         for (int i = 0; i < users.size(); i++) {
             try {
                 if (users.get(i).getExtensions().size() > 0) {
-                    if (((Extension) users.get(i).getExtensions().get(0)).getToken().equals(token)) {
+                    if (users.get(i).getExtensions().get(0).getToken().equals(token)) {
                         return true;
                     }
                 }
