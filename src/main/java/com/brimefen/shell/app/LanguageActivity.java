@@ -72,7 +72,7 @@ public class LanguageActivity extends AppCompatActivity {
                 getLanguage();
             }
             catch (Exception ex){
-                ex.printStackTrace();;
+                ex.printStackTrace();
                 Common.getInstance(getApplicationContext()).sendErrorLog(ex.getMessage());
             }
         }
